@@ -1,0 +1,162 @@
+package com.pelledor.gxznwg.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+/**
+ * SharedPreferences工具类
+ */
+
+public class SPUtils {
+
+    public static final String FILE_NAME = "localMessage_sp";
+
+    public SPUtils(Context context){
+    }
+
+
+    /**
+     * SP中写入数据
+     *
+     * @param key
+     * @param object
+     */
+
+    public static void put(Context context, String key, Object object) {
+
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sp.edit();
+
+        if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else {
+            editor.putString(key, (String) object);
+
+        }
+
+        editor.commit();
+
+    }
+
+
+    /**
+     * SP中读取数据
+     * @param key
+     * @param defaultObject
+     * @return
+     */
+
+    public static Object get(Context context,String key, Object defaultObject) {
+
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+
+
+        if (defaultObject instanceof Boolean) {
+
+            return sp.getBoolean(key, (Boolean) defaultObject);
+
+        } else if (defaultObject instanceof Float) {
+
+            return sp.getFloat(key, (Float) defaultObject);
+
+        } else if (defaultObject instanceof Integer) {
+
+            return sp.getInt(key, (Integer) defaultObject);
+
+        } else if (defaultObject instanceof Long) {
+
+            return sp.getLong(key, (Long) defaultObject);
+
+        } else if (defaultObject instanceof String) {
+
+            return sp.getString(key, (String) defaultObject);
+
+        }
+
+        return null;
+
+    }
+
+    /**
+
+     * 移除某个key值已经对应的值
+
+     * @param key
+
+     */
+
+    public static void remove(Context context,String key) {
+
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sp.edit();
+
+        editor.remove(key);
+
+        editor.commit();
+
+    }
+
+    /**
+
+     * 清除所有数据
+
+     */
+
+    public static void clear(Context context) {
+
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sp.edit();
+
+        editor.clear();
+
+        editor.commit();
+
+    }
+
+    /**
+
+     * 查询某个key是否存在
+
+     * @param key
+
+     * @return
+
+     */
+
+    public static boolean contains(Context context,String key) {
+
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+
+        return sp.contains(key);
+
+    }
+
+
+    /**
+
+     * 返回所有的键值对
+
+     * @return
+
+     */
+
+    public static Map<String, ?> getAll(Context context) {
+
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+
+        return sp.getAll();
+
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.syvaNix.netutils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Pair;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a form-encoded POST on a background task, sends and stores the cookie, and passes the
+ * parsed JSON or an error code to the callback on the UI thread.
+ */
+public class POST2 extends NetUtils{
+
+    private String param="";
+    /**
+     * param is sent as given, so it must already be URL-encoded ASCII, because writeBytes keeps
+     * only the low 8 bits of each char. The stored cookie is always attached.
+     */
+    public POST2(Context context,String url,String param,boolean pdialog,onNetCallBack callBack){
+        this.back=callBack;
+        this.url=url;
+        this.context=context;
+        this.param=param;
+        this.cookie = getCookie(context);
+        // init() runs on the calling thread before the request starts.
+        if (back!=null){
+            back.init();
+        }
+        if (pdialog){
+            dialog = ProgressDialog.show(context,null,"正在加载中，请稍后……");
+        }
+        DataAsyncTask dataAsyncTask=new DataAsyncTask();
+        // executeOnExecutor exists only from API 11, so older versions fall back to execute().
+        if (Build.VERSION.SDK_INT >= 11) {
+            dataAsyncTask.executeOnExecutor(exec, 0);
+        } else {
+            dataAsyncTask.execute(0);
+        }
+    }
+    /**
+     * Only values are URL-encoded and keys go in as given. For example, {a=1, b="x y"} builds
+     * "a=1&b=x+y&", and the trailing '&' is then cut to give "a=1&b=x+y". LinkedHashMap keeps the
+     * field order.
+     */
+    public POST2(Context context,String url,LinkedHashMap<String, Object> params,boolean pdialog,boolean cookieflag,onNetCallBack callBack){
+        for (Map.Entry<String,Object> entry:params.entrySet()){
+            try {
+                param+=entry.getKey().toString()+"="+ URLEncoder.encode(entry.getValue().toString(),"UTF-8")+"&";
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        param=param.substring(0,param.length()-1);
+        this.back=callBack;
+        this.url=url;
+        this.context=context;
+        this.cookieflag=cookieflag;
+        // With cookieflag false, an empty Cookie header is still sent.
+        this.cookie=cookieflag?getCookie(context):"";
+        if (back!=null){
+            back.init();
+        }
+		if (pdialog){
+			dialog = ProgressDialog.show(context,null,"正在加载中，请稍后……");
+		}
+        DataAsyncTask dataAsyncTask=new DataAsyncTask();
+        if (Build.VERSION.SDK_INT >= 11) {
+            dataAsyncTask.executeOnExecutor(exec, 0);
+        } else {
+            dataAsyncTask.execute(0);
+        }
+	}
+    private static Pair<Integer,String> post(Context context,String url,String param,String cookie){
+        HttpURLConnection httpURLConnection=null;
+        InputStream is=null;
+        BufferedReader reader = null;
+        StringBuilder builder = null;
+        String line = null;
+        String data="";
+        //0表示请求成功，其余为错误码
+        int responseCode=0;
+        try {
+            URL url1 = new URL(url);
+            httpURLConnection=(HttpURLConnection)url1.openConnection();
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setUseCaches(false);
+            httpURLConnection.setConnectTimeout(10000);
+            httpURLConnection.setReadTimeout(10000);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setInstanceFollowRedirects(true);
+            httpURLConnection.setRequestProperty("Charset", "UTF-8");
+            httpURLConnection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+            httpURLConnection.setRequestProperty("Cookie",cookie);
+            httpURLConnection.connect();
+            DataOutputStream dos=new DataOutputStream(httpURLConnection.getOutputStream());
+            dos.writeBytes(param);
+            dos.flush();
+            dos.close();
+            // A non-200 status is returned as the HTTP code itself. It cannot clash with the local
+            // codes 1, 2, 3 and -1, since HTTP codes start at 100.
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                is = httpURLConnection.getInputStream();
+            } else {
+                is = httpURLConnection.getErrorStream();
+                responseCode = httpURLConnection.getResponseCode();
+            }
+            // Cookies from the response are saved whatever the status.
+            if (httpURLConnection.getHeaderField("Set-Cookie") != null && httpURLConnection.getHeaderField("Set-Cookie").length()!=0){
+                saveCookie(context,httpURLConnection.getHeaderField("Set-Cookie"));
+            }
+            reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            builder = new StringBuilder();
+            // readLine drops line breaks, so the body comes back as a single line. This does not
+            // matter for JSON.
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
+            }
+            data = builder.toString();
+        } catch (SocketException e) {
+            responseCode = 1;
+            e.printStackTrace();
+            data="SocketException";
+        } catch (OutOfMemoryError e) {
+            responseCode = 2;
+            e.printStackTrace();
+            data="OutOfMemoryError";
+        } catch (SocketTimeoutException e) {
+            responseCode = 3;
+            e.printStackTrace();
+            data="Timeout";
+        } catch (Exception e) {
+            responseCode = -1;
+            e.printStackTrace();
+            data=e.getMessage();
+        }finally{
+            if (httpURLConnection!=null){
+                httpURLConnection.disconnect();
+            }
+            if (is!=null){
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return new Pair<Integer,String>(responseCode,data);
+    }
+    private JSONObject getJSON(String str) throws JSONException {
+        JSONObject jsonObject=new JSONObject(str);
+        return jsonObject;
+    }
+    private class DataAsyncTask extends AsyncTask<Integer, Integer, Pair<Integer,String>> {
+        @Override
+        protected Pair<Integer,String> doInBackground(Integer... params) {
+            return post(context, url, param, cookie);
+        }
+
+        @Override
+        protected void onPostExecute(Pair<Integer,String> pair) {
+            // This runs on the UI thread. The dialog is dismissed before the callback, so it
+            // closes on both the success and error paths.
+            if(dialog!=null){
+                dialog.dismiss();
+            }
+            if (back!=null){
+                if (pair.first==0){
+                    try {
+                        // A 200 body that is not valid JSON is reported as -1, the same code as an
+                        // unexpected exception.
+                        back.finish(getJSON(pair.second));
+                    } catch (JSONException e) {
+                        back.error(-1,"unknown error");
+                    }
+                }else {
+                    back.error(pair.first, pair.second);
+                }
+            }
+        }
+    }
+}
