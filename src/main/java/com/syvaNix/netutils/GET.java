@@ -69,7 +69,7 @@ public class GET extends NetUtils {
     private final class DataAsyncTask extends AsyncTask<Integer, Integer, Pair<Integer, String>> {
         @Override
         protected Pair<Integer, String> doInBackground(Integer... integers) {
-            return get(url);
+            return GET.get(url);
         }
 
         @Override

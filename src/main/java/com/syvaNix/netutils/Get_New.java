@@ -38,7 +38,7 @@ public class Get_New<T> extends NetUtils<T> {
             onNewNetCallBack.init();
         if (isShowDialog)
             dialog = ProgressDialog.show(context, null, "正在加载中，请稍后……");
-        DataAsyncTask dataAsyncTask = new DataAsyncTask(null, clazz);
+        DataAsyncTask<T> dataAsyncTask = new DataAsyncTask<>(null, clazz);
         // executeOnExecutor uses the shared pool of five threads, so several requests can run at
         // once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -71,7 +71,7 @@ public class Get_New<T> extends NetUtils<T> {
             onNewNetCallBack.init();
         if (isShowDialog)
             dialog = ProgressDialog.show(context, null, "正在加载中，请稍后……");
-        DataAsyncTask dataAsyncTask = new DataAsyncTask(null, clazz);
+        DataAsyncTask<T> dataAsyncTask = new DataAsyncTask<>(null, clazz);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             dataAsyncTask.executeOnExecutor(exec, 0);
         else
@@ -87,7 +87,7 @@ public class Get_New<T> extends NetUtils<T> {
 
         @Override
         protected Pair<Integer, String> doInBackground(Integer... params) {
-            return get(url);
+            return Get_New.get(url);
         }
 
         @Override

@@ -133,7 +133,7 @@ public class POST extends NetUtils {
             // response completes the request.
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             if (param != null && !param.isEmpty())
-                dos.writeBytes(param);
+                dos.write(param.getBytes("UTF-8"));
             dos.flush();
             dos.close();
             // The result codes are the same as in Get_New: 0 for HTTP 200, otherwise the status,

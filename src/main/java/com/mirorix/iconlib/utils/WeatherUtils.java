@@ -127,7 +127,7 @@ public class WeatherUtils extends BaseWeatherUtils {
         } else if ("大暴雨".equals(name)) {
             return HEAVY_RAIN_PLUS;
         } else if ("沙尘暴".equals(name)) {
-            return DUST;
+            return SANDSTORM;
         } else if ("多云".equals(name) || "无雨".equals(name)) {
             return PARTLY_CLOUDY;
         } else if ("阵雨".equals(name)) {
@@ -153,7 +153,7 @@ public class WeatherUtils extends BaseWeatherUtils {
         } else if ("冻雨".equals(name)) {
             return FROZEN_RAIN;
         } else if ("浮尘".equals(name)) {
-            return SANDSTORM;
+            return DUST;
         } else if ("扬沙".equals(name)) {
             return WIND_SAND;
         } else if ("晴".equals(name)) {
