@@ -1,0 +1,12 @@
+// Stand-in for the AMap map SDK, which can't be had here: where the camera looks and how far it is zoomed.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK, which can't be had here: the type of a walk route answer, which the app never asks for.
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
