@@ -1,0 +1,23 @@
+package com.pelledor.gxznwg;
+
+import stubserver.StubServer;
+
+/**
+ * The app's backend for tests and runs: the stub server, started once on a free port, with the JVM's HTTP proxy
+ * pointed at it so the app's own URLs (203.0.113.x) reach it.
+ */
+public final class StubBackend {
+
+    private static StubServer server;
+
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.startAsProxy();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+}
