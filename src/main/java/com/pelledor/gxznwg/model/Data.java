@@ -1,5 +1,6 @@
 package com.pelledor.gxznwg.model;
 
+import com.pelledor.gxznwg.component.xtqapi.Radar;
 import java.util.List;
 
 /**
