@@ -351,13 +351,13 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
                             // startIndex 1, the same 6 spans give a night-only entry at 0, then
                             // (1,2) and (3,4).
                             for (int j = 0; j < spanArray.length(); j++) {
-                                // Date and week are read at index j/2 (0 for j = 0). A row is
-                                // built only when both arrays reach that index, so short dates or
-                                // weeks arrays cut the forecast short without any message.
-                                if ((datesArray.length() > (j == 0?0:j / 2)) && (weeksArray.length() > (j == 0?0:j / 2))) {
+                                // Date and week are read at the day index (j + startIndex) / 2. A
+                                // row is built only when both arrays reach that index, so short
+                                // dates or weeks arrays cut the forecast short without any message.
+                                if ((datesArray.length() > ((j + startIndex) / 2)) && (weeksArray.length() > ((j + startIndex) / 2))) {
                                     WeatherSevenDay weatherSevenDay = new WeatherSevenDay();
-                                    weatherSevenDay.setDate(datesArray.getString(j == 0?0:j / 2));
-                                    weatherSevenDay.setWeek(weeksArray.getString(j == 0?0:j / 2));
+                                    weatherSevenDay.setDate(datesArray.getString((j + startIndex) / 2));
+                                    weatherSevenDay.setWeek(weeksArray.getString((j + startIndex) / 2));
                                     // Night-only first slot. The day text stays empty and the day
                                     // temperature gets "-9999". Day wind fields are copied from
                                     // the same night slot, so they are never null. City name is

@@ -702,7 +702,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             if (taskResult.isSuccessful()) {
 
                                 JSONObject j = (JSONObject) taskResult.getSerializablePayload("data");
-                                pushMarkOnMap(j.toString());
+                                for (MarkOnMap m : (List<MarkOnMap>) taskResult.getObjectPayload("markOnMapList")) addSceniceMarToMap(m, mark_view_res);
                                 // The camera zoom differs by category: 10.9 for scenic spots, 9.9
                                 // for stations and 6.5 for airports.
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLatitude()), Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLongitude())), 10.9f));
@@ -712,7 +712,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             }
                         });
                     }
-                }, BaseSharedPreferences.getInstance(getActivity()).getLongitude(), BaseSharedPreferences.getInstance(getActivity()).getLatitude());
+                }, BaseSharedPreferences.getInstance(getActivity()).getLongitude(), BaseSharedPreferences.getInstance(getActivity()).getLatitude(), 10.9f);
             }
         });
         map_station_mark.setOnClickListener(new View.OnClickListener() {
@@ -752,7 +752,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             if (taskResult.isSuccessful()) {
 
                                 JSONObject j = (JSONObject) taskResult.getSerializablePayload("data");
-                                pushMarkOnMap(j.toString());
+                                for (MarkOnMap m : (List<MarkOnMap>) taskResult.getObjectPayload("markOnMapList")) addSceniceMarToMap(m, mark_view_res);
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLatitude()), Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLongitude())), 9.9f));
 
                             } else {
@@ -760,7 +760,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             }
                         });
                     }
-                }, BaseSharedPreferences.getInstance(getActivity()).getLongitude(), BaseSharedPreferences.getInstance(getActivity()).getLatitude());
+                }, BaseSharedPreferences.getInstance(getActivity()).getLongitude(), BaseSharedPreferences.getInstance(getActivity()).getLatitude(), 9.9f);
             }
         });
         map_airport_mark.setOnClickListener(new View.OnClickListener() {
@@ -799,7 +799,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             if (taskResult.isSuccessful()) {
 
                                 JSONObject j = (JSONObject) taskResult.getSerializablePayload("data");
-                                pushMarkOnMap(j.toString());
+                                for (MarkOnMap m : (List<MarkOnMap>) taskResult.getObjectPayload("markOnMapList")) addSceniceMarToMap(m, mark_view_res);
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLatitude()), Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLongitude())), 6.5f));
 
                             } else {
@@ -807,7 +807,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             }
                         });
                     }
-                }, BaseSharedPreferences.getInstance(getActivity()).getLongitude(), BaseSharedPreferences.getInstance(getActivity()).getLatitude());
+                }, BaseSharedPreferences.getInstance(getActivity()).getLongitude(), BaseSharedPreferences.getInstance(getActivity()).getLatitude(), 6.5f);
             }
         });
         map_anchorpoint_mark.setOnClickListener(new View.OnClickListener() {

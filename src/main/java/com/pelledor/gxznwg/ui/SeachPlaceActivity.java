@@ -288,6 +288,7 @@ public class SeachPlaceActivity extends BaseActivity implements TextWatcher, Poi
         // Every keystroke starts a new search with the whole trimmed text. Older responses are
         // dropped in onPoiSearched by comparing queries.
         String key = searchedit.getText().toString().trim();
+        keyWord = key;
         doSearchQuery(key, POI_SEARCH_TYPE, "");
     }
 

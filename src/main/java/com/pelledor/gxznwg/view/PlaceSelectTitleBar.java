@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.pelledor.gxznwg.R;
 
@@ -45,20 +46,28 @@ public class PlaceSelectTitleBar extends RelativeLayout {
     }
 
     public void setOnChangeLayoutClickListener(View.OnClickListener l) {
+        findViewById(R.id.change_layout).setOnClickListener(l);
+        findViewById(R.id.change_layout).setVisibility(VISIBLE);
     }
 
     public void setOnLeftLayoutClickListener(View.OnClickListener l) {
+        findViewById(R.id.left_layout).setOnClickListener(l);
+        findViewById(R.id.left_layout).setVisibility(VISIBLE);
     }
 
     public void setOnText1ClickListener(View.OnClickListener l) {
+        findViewById(R.id.text1).setOnClickListener(l);
     }
 
     public void setOnText2ClickListener(View.OnClickListener l) {
+        findViewById(R.id.text2).setOnClickListener(l);
     }
 
     public void setText1Text(String value) {
+        ((TextView) findViewById(R.id.text1)).setText(value);
     }
 
     public void setText2Text(String value) {
+        ((TextView) findViewById(R.id.text2)).setText(value);
     }
 }
