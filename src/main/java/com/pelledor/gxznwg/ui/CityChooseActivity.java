@@ -44,9 +44,8 @@ public class CityChooseActivity extends BaseActivity {
 
         rightList=(ListView)findViewById(R.id.right_list);
         cityChooseRightListAdapter =new CityChooseRightListAdapter(context);
-        // The right list starts with the entries under "贵阳市". If that key is absent, Map.get
-        // returns null and setItem receives null.
-        cityChooseRightListAdapter.setItem((List) City.getCityMapByCityName(null).get("贵阳市"));
+        // The right list starts with the entries under "南宁市", the left list's first, selected entry.
+        cityChooseRightListAdapter.setItem((List) City.getCityMapByCityName(null).get("南宁市"));
         rightList.setAdapter(cityChooseRightListAdapter);
     }
 

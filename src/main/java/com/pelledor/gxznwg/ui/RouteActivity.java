@@ -136,10 +136,10 @@ public class RouteActivity extends BaseActivity {
             public boolean onMarkerClick(Marker marker) {
                 // Marker titles carry the index of the weather entry as a string, set in
                 // getRouteWeatherList, so a click turns the bottom pager to that entry. Returning
-                // false keeps the map's default marker click behaviour.
+                // true keeps the map from opening an info window for it.
                 int currentIndex = Integer.valueOf(marker.getTitle());
                 routeSelectBottom.setPageIndex(currentIndex);
-                return false;
+                return true;
             }
         });
         mRouteSearch = new RouteSearch(this);

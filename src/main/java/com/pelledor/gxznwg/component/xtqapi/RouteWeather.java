@@ -36,8 +36,6 @@ public class RouteWeather extends Weather {
             lat += path.get(i).latLng.latitude + ",";
 
         }
-        lon = "106.663078,106.68441,106.906075,107.166756,107.6735,107.747665,107.964638,108.432426,108.877617,109.188919,109.174408";
-        lat = "26.650993,26.689493,26.834808,26.982565,27.155069,27.188456,27.30974,27.554905,27.724617,27.730942,27.682547";
         params.put("lon",lon);
         params.put("lat",lat);
         String url = "http://203.0.113.20:5050/gyweather/mb/sevpWefc/townForecast2.do";
