@@ -178,6 +178,14 @@ public class RouteTabTest {
         assertEquals("请输入终点位置！", ShadowToast.getTextOfLatestToast());
         click(R.id.time_ly_bottom);
         assertEquals("请设置终点", ShadowToast.getTextOfLatestToast());
+        // a start date can be picked, but only its label changes
+        click(R.id.time_ly_header);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(50);
+        assertEquals("日期预报功能建设中，敬请期待，谢谢~", ShadowToast.getTextOfLatestToast());
+        assertEquals((picker.getDatePicker().getMonth() + 1) + "月" + picker.getDatePicker().getDayOfMonth() + "日",
+                text(R.id.time_text_header).getText().toString());
 
         pickPlace(R.id.end_ly_bottom, "桂林");
         pickPlace(R.id.add_path, "柳州");
