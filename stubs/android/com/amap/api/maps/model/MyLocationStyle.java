@@ -22,6 +22,10 @@ public class MyLocationStyle {
         return this;
     }
 
+    public MyLocationStyle strokeColor(int color) {
+        return this;
+    }
+
     public MyLocationStyle interval(long millis) {
         return this;
     }
