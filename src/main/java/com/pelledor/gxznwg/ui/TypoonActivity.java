@@ -450,10 +450,10 @@ public class TypoonActivity extends BaseActivity implements View.OnClickListener
                 currTime = DateTimeUtil.strToDate(jo.getJSONObject("o").getJSONArray("typhoonList").getJSONObject(0).getString("datetime"), "yyyy/MM/dd HH:mm");
             }
             long minus = DateTimeUtil.intervalTime(new Date(), currTime);
-            // Treats the interval as seconds, and integer division truncates. 90000 s gives 25 h
-            // and adds the suffix; 89999 s gives 24 h and does not.
+            // Treats the interval as seconds (newest point minus now), and integer division
+            // truncates. -90000 s gives -25 h and adds the suffix; -89999 s gives -24 h and does not.
             minus = minus / 60 / 60;
-            if (minus > 24) {
+            if (minus < -24) {
                 text_title.setText(text_title.getText().toString().trim() + " 已停止");
             }
         } catch (Exception e) {
