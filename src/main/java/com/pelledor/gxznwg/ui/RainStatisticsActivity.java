@@ -493,6 +493,7 @@ public class RainStatisticsActivity extends BaseActivity {
                 }
             });
         }else{//分雨量
+            type="10min";
             beginYear=calendar.get(Calendar.YEAR);
             beginMonth=calendar.get(Calendar.MONTH)+1;
             beginDay=calendar.get(Calendar.DAY_OF_MONTH);
