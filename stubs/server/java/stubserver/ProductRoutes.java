@@ -82,6 +82,9 @@ final class ProductRoutes {
                 "data", counties(r, r.param("element", "TEM").toLowerCase(Locale.ROOT).replace("temp", "tem")))));
         s.route(8833, "/grid/weatherForecast/10Day", ProductRoutes::forecast15d);
         s.route(8833, "/grid/index/hours24Weather.action", ProductRoutes::hours24);
+        s.route(8833, "/grid/index/weatherInfo.action", ProductRoutes::weatherNow);
+        s.route(8833, "/grid/index/weather7Day", ProductRoutes::weather7d);
+        s.route(8833, "/grid/index/weatherIndexOfLiving", ProductRoutes::livingIndex);
         s.route(8833, "/grid/mb/rainfall/min.do", r -> rainStations(r, 0));
         s.route(8833, "/grid/mb/rainfall/hor.do", r -> rainStations(r, 1));
         s.route(8833, "/grid/mb/rainfall/day.do", r -> rainStations(r, 2));
@@ -661,6 +664,50 @@ final class ProductRoutes {
             out.add(obj("tem", str(Math.round(tem(w, t))), "wep", rain(w, t) > 0 || !wep.contains("雨") ? wep : "多云", "dateTime", fmt("HH时", t)));
         }
         r.json(obj("status", true, "code", 0, "data", out));
+    }
+
+    /** The nearest city's weather now (longitude/latitude). */
+    private static void weatherNow(Request r) throws IOException {
+        JSONObject w = wx(r.server, city(r));
+        long t = now();
+        r.json(obj("status", true, "code", 0, "data", obj("city", w.getJSONObject("city").get("city"), "temp", str(tem(w, t)),
+                "weather", day(w, 0).get(0), "winD", w.get("winD"), "win", str(wind(w, t)), "rhu", str(rhu(w, t)))));
+    }
+
+    /** The nearest city's next seven days (longitude/latitude). */
+    private static void weather7d(Request r) throws IOException {
+        JSONObject w = wx(r.server, city(r));
+        JSONArray out = new JSONArray();
+        for (int d = 0; d < 7; d++) {
+            out.add(obj("date", fmt("yyyy-MM-dd", floor(now(), 1440) + d * DAY), "wep", day(w, d).get(0),
+                    "temMin", day(w, d).getString(1), "temMax", day(w, d).getString(2)));
+        }
+        r.json(obj("status", true, "code", 0, "data", out));
+    }
+
+    /** Today's living indexes of the city named (short or full name), worked out from its weather. */
+    private static void livingIndex(Request r) throws IOException {
+        JSONObject w = wx(r.server, named(r, r.param("city", "")));
+        long t = floor(now(), 60);
+        JSONArray d = day(w, 0);
+        double hi = d.getDoubleValue(2), lo = d.getDoubleValue(1), tem = tem(w, t);
+        boolean wet = d.getString(0).contains("雨"), wetSoon = wet || day(w, 1).getString(0).contains("雨");
+        String[][] rows = {
+                {"紫外线指数", wet ? "弱" : hi >= 30 ? "强" : "中等"},
+                {"旅游指数", wet ? "较不适宜" : "适宜"},
+                {"感冒指数", hi - lo > 8 ? "较易发" : "少发"},
+                {"中暑指数", hi >= 35 ? "易发" : hi >= 32 ? "可能发生" : "不易发"},
+                {"人体舒适度", tem > 28 ? "较热" : tem < 18 ? "较冷" : "舒适"},
+                {"穿衣指数", tem > 28 ? "炎热" : tem < 18 ? "较冷" : "舒适"},
+                {"着装指数", tem > 28 ? "短袖类" : tem < 18 ? "毛衣类" : "衬衫类"},
+                {"晾晒指数", wet ? "不宜" : "适宜"},
+                {"洗车指数", wetSoon ? "不宜" : "适宜"},
+                {"负离子指数", wet ? "高" : "中等"},
+                {"城市火险指数", rhu(w, t) < 50 ? "较高" : "低"},
+                {"锻炼指数", wet ? "较不宜" : "适宜"}};
+        JSONArray out = new JSONArray();
+        for (String[] row : rows) out.add(obj("type", row[0], "val", row[1], "dateTime", fmt("yyyy-MM-dd", t)));
+        r.json(obj("isSuccessful", true, "responseBody", out));
     }
 
     /** Daily forecasts for each lon/lat pair of the comma lists, from the nearest city. */

@@ -132,6 +132,7 @@ public class LiveDetailActivity extends BaseActivity {
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
                     conn.connect();
                     //以流的形式给服务器传递数据
                     String data = "indexType="+typeParams+"&city="+city+"&lon="+lon+"&lat="+lat;
