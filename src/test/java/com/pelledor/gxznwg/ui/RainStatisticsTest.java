@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Station rain statistics (nothing opens the screen): periods, station classes, city filter, paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,24 @@ public class RainStatisticsTest {
         q.put("start", text(R.id.rainstatistics_tv_bt));
         q.put("end", text(R.id.rainstatistics_tv_et));
         return q;
+    }
+
+    /** Runs body while the stub server answers path (port 8833) with reply; the route is put back after. */
+    @SuppressWarnings("unchecked")
+    private static void whileServerAnswers(String path, stubserver.StubServer.Route reply, Runnable body) {
+        try {
+            java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            java.util.Map<String, stubserver.StubServer.Route> routes = (java.util.Map<String, stubserver.StubServer.Route>) f.get(StubBackend.start());
+            stubserver.StubServer.Route old = routes.put("8833 " + path, reply);
+            try {
+                body.run();
+            } finally {
+                routes.put("8833 " + path, old);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String text(int id) {
@@ -143,5 +162,22 @@ public class RainStatisticsTest {
         q.put("isAll", "false");
         JSONObject national = ask("hor", q);
         Screens.waitFor(() -> list.getAdapter().getCount() == national.getJSONArray("data").size());
+    }
+
+    @Test
+    public void aFailedOrEmptyAnswerSaysThereAreNoStatistics() {
+        waitForRows();
+        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", new byte[0]), () -> {
+            a.findViewById(R.id.rainstatistics_btn_3h).performClick();
+            Screens.waitFor(() -> list.getAdapter().getCount() == 0);
+            assertEquals("暂无雨量统计数据", ShadowToast.getTextOfLatestToast());
+        });
+        ShadowToast.reset();
+        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.json(JSON.parseObject(
+                "{\"code\":\"OK\",\"data\":{\"page\":1,\"sumPage\":1,\"data\":[]}}")), () -> {
+            a.findViewById(R.id.rainstatistics_btn_6h).performClick();
+            Screens.waitFor(() -> "暂无雨量统计数据".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(a.findViewById(R.id.rainstatistics_action_right).isEnabled());
+        });
     }
 }

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /** The services tab's weather products: live maps, radar, cloud, typhoon, forecast maps, scenic-area page. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,24 @@ public class ServiceProductsTest {
                 }
             }
             return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs body while the stub server answers path (port 8833) with reply; the route is put back after. */
+    @SuppressWarnings("unchecked")
+    private static void whileServerAnswers(String path, stubserver.StubServer.Route reply, Runnable body) {
+        try {
+            Field f = stubserver.StubServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            java.util.Map<String, stubserver.StubServer.Route> routes = (java.util.Map<String, stubserver.StubServer.Route>) f.get(StubBackend.start());
+            stubserver.StubServer.Route old = routes.put("8833 " + path, reply);
+            try {
+                body.run();
+            } finally {
+                routes.put("8833 " + path, old);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -184,5 +202,22 @@ public class ServiceProductsTest {
         assertEquals("景区预报", title(a));
         assertEquals("https://service.example:14433/jcfw/index.html#/pages/fore/scenicspot",
                 shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cloudAndForecastMapsSayWhenThereIsNothing() {
+        whileServerAnswers("/grid/youthSports/cloud", r -> r.reply(500, "text/plain", new byte[0]), () -> {
+            CloudActivity a = Robolectric.buildActivity(CloudActivity.class).setup().get();
+            Screens.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+            android.view.ViewGroup column = a.findViewById(R.id.drawerlayout);
+            assertEquals(View.GONE, column.getChildAt(column.getChildCount() - 1).getVisibility());
+        });
+        whileServerAnswers("/grid/youthSports/getForecastPicList",
+                r -> r.json(com.alibaba.fastjson.JSON.parseObject("{\"code\":200,\"data\":{\"urlList\":[]}}")), () -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RainfallForecastActivity.class)
+                    .putExtra("element", "RAIN").putExtra("titleName", "全国降水预报");
+            RainfallForecastActivity a = Robolectric.buildActivity(RainfallForecastActivity.class, intent).setup().get();
+            Screens.waitFor(() -> a.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        });
     }
 }
