@@ -145,7 +145,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initSources() {
         liveWeatherBusiness = new LiveWeatherBusinessImpl();
-        lastViewId = R.mipmap.legend_jiangshui2;
+        lastViewId = R.mipmap.legend_wendu4;
         setLegendImg();
 
         // The screen opens on temperature, both highlighted and loaded for the current hour.

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The services tab's weather products: live maps, radar, cloud, typhoon, forecast maps, scenic-area page. */
@@ -98,6 +99,12 @@ public class ServiceProductsTest {
         }
     }
 
+    private static int centre(ImageView v) {
+        if (!(v.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return 0;
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     private static AMap map(Activity a, int id) {
         return ((com.amap.api.maps.MapView) a.findViewById(id)).getMap();
     }
@@ -118,6 +125,20 @@ public class ServiceProductsTest {
 
         a.findViewById(R.id.tx_shidu).performClick();
         Screens.waitFor(() -> title.getText().toString().startsWith("广西全区各个县逐时湿度"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void liveMapsLegendIsTheShownElements() {
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ImageView legend = a.findViewById(R.id.live_map_legend_img);
+        // collapsed first
+        Screens.waitFor(() -> centre(legend) == Color.parseColor("#1E88E5"));
+        a.findViewById(R.id.live_map_legend_text).performClick();
+        // the temperature legend, as the screen opens on temperature
+        Screens.waitFor(() -> centre(legend) == Color.parseColor("#E53935"));
+        a.findViewById(R.id.tx_rain).performClick();
+        Screens.waitFor(() -> centre(legend) == Color.parseColor("#43A047"));
     }
 
     @Test
