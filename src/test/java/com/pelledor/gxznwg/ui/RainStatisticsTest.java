@@ -167,7 +167,7 @@ public class RainStatisticsTest {
     @Test
     public void aFailedOrEmptyAnswerSaysThereAreNoStatistics() {
         waitForRows();
-        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", new byte[0]), () -> {
+        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
             a.findViewById(R.id.rainstatistics_btn_3h).performClick();
             Screens.waitFor(() -> list.getAdapter().getCount() == 0);
             assertEquals("暂无雨量统计数据", ShadowToast.getTextOfLatestToast());

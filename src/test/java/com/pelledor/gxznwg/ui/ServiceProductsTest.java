@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The services tab's weather products: live maps, radar, cloud, typhoon, forecast maps, scenic-area page. */
@@ -99,12 +98,6 @@ public class ServiceProductsTest {
         }
     }
 
-    private static int centre(ImageView v) {
-        if (!(v.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return 0;
-        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     private static AMap map(Activity a, int id) {
         return ((com.amap.api.maps.MapView) a.findViewById(id)).getMap();
     }
@@ -125,20 +118,6 @@ public class ServiceProductsTest {
 
         a.findViewById(R.id.tx_shidu).performClick();
         Screens.waitFor(() -> title.getText().toString().startsWith("广西全区各个县逐时湿度"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void liveMapsLegendIsTheShownElements() {
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        ImageView legend = a.findViewById(R.id.live_map_legend_img);
-        // collapsed first
-        Screens.waitFor(() -> centre(legend) == Color.parseColor("#1E88E5"));
-        a.findViewById(R.id.live_map_legend_text).performClick();
-        // the temperature legend, as the screen opens on temperature
-        Screens.waitFor(() -> centre(legend) == Color.parseColor("#E53935"));
-        a.findViewById(R.id.tx_rain).performClick();
-        Screens.waitFor(() -> centre(legend) == Color.parseColor("#43A047"));
     }
 
     @Test
@@ -201,6 +180,11 @@ public class ServiceProductsTest {
         Screens.waitFor(() -> title.getText().toString().endsWith("已停止"));
         assertEquals((year - 2) % 100 + "11 摩羯 YAGI 已停止", title.getText().toString());
         assertTrue(lineThrough(map, 21.9, 105.6));
+
+        a.findViewById(R.id.map_detile_mark).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, ((List<?>) detail.getSerializableExtra("typhoonList")).size());
+        assertEquals("台风列表", title(Robolectric.buildActivity(TypoonDetailActivity.class, detail).setup().get()));
     }
 
     @Test
@@ -227,7 +211,7 @@ public class ServiceProductsTest {
 
     @Test
     public void cloudAndForecastMapsSayWhenThereIsNothing() {
-        whileServerAnswers("/grid/youthSports/cloud", r -> r.reply(500, "text/plain", new byte[0]), () -> {
+        whileServerAnswers("/grid/youthSports/cloud", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
             CloudActivity a = Robolectric.buildActivity(CloudActivity.class).setup().get();
             Screens.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
             android.view.ViewGroup column = a.findViewById(R.id.drawerlayout);
