@@ -441,9 +441,9 @@ public class MapDrawUtils {
             // order.
             mMarker.setTitle(typhoons.get(k).chineseName);
             if (typhoons.get(k).isForcast) {
-                mMarker.setSnippet("时间：" + typhoons.get(k).time + "\n当前位置：" + typhoons.get(k).latLng.latitude + "E°  " + typhoons.get(k).latLng.longitude + "N°\n中心气压：" + typhoons.get(k).pressure + "百帕\n最大风速：" + maxValue + "\n预测路径：" + typhoons.get(k).stationCode + "\n未来移速：" + forecastValue + "\n未来移向：" + directionValue + "\n七级风圈半径：" + TYradius + "\n十级风圈半径：" + HYradius);
+                mMarker.setSnippet("时间：" + typhoons.get(k).time + "\n当前位置：" + typhoons.get(k).latLng.longitude + "E°  " + typhoons.get(k).latLng.latitude + "N°\n中心气压：" + typhoons.get(k).pressure + "百帕\n最大风速：" + maxValue + "\n预测路径：" + typhoons.get(k).stationCode + "\n未来移速：" + forecastValue + "\n未来移向：" + directionValue + "\n七级风圈半径：" + TYradius + "\n十级风圈半径：" + HYradius);
             } else {
-                mMarker.setSnippet("时间：" + typhoons.get(k).time + "\n当前位置：" + typhoons.get(k).latLng.latitude + "E°  " + typhoons.get(k).latLng.longitude + "N°\n中心气压：" + typhoons.get(k).pressure + "百帕\n最大风速：" + maxValue + "\n未来移速：" + forecastValue + "\n未来移向：" + directionValue + "\n七级风圈半径：" + TYradius + "\n十级风圈半径：" + HYradius);
+                mMarker.setSnippet("时间：" + typhoons.get(k).time + "\n当前位置：" + typhoons.get(k).latLng.longitude + "E°  " + typhoons.get(k).latLng.latitude + "N°\n中心气压：" + typhoons.get(k).pressure + "百帕\n最大风速：" + maxValue + "\n未来移速：" + forecastValue + "\n未来移向：" + directionValue + "\n七级风圈半径：" + TYradius + "\n十级风圈半径：" + HYradius);
             }
             // Wind circles are drawn only at the current point chosen above. They are stored by
             // typhoon number so removeTyphoonPolyline can find them.

@@ -164,6 +164,12 @@ public class ServiceProductsTest {
         AMap map = ((TextureMapView) a.findViewById(R.id.map)).getMap();
         // the live track's newest observed point
         assertTrue(lineThrough(map, 18.8, 124.7));
+        // its marker's info window tells where it is
+        String where = null;
+        for (com.amap.api.maps.model.Marker m : map.getMapScreenMarkers()) {
+            if (m.getSnippet() != null && Math.abs(m.getPosition().latitude - 18.8) < 1e-6 && Math.abs(m.getPosition().longitude - 124.7) < 1e-6) where = m.getSnippet();
+        }
+        assertTrue(where, where.contains("当前位置：124.7E°  18.8N°"));
 
         a.findViewById(R.id.map_typhoon_mark).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
