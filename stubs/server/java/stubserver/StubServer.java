@@ -69,6 +69,10 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         if (server != null) server.stop(0);
     }

@@ -4,7 +4,8 @@ import stubserver.StubServer;
 
 /**
  * The app's backend for tests and runs: the stub server, started once on a free port, with the JVM's HTTP proxy
- * pointed at it so the app's own URLs (203.0.113.x) reach it.
+ * pointed at it so the app's own URLs (203.0.113.x) reach it. Each Robolectric sandbox has its own copy of this
+ * class, so every call points the proxy at this sandbox's server again.
  */
 public final class StubBackend {
 
@@ -18,6 +19,8 @@ public final class StubBackend {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 }

@@ -59,7 +59,6 @@ public class CityRouteTest {
     @Before
     public void setUp() {
         StubBackend.start();
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

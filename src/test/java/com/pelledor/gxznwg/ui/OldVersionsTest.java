@@ -38,7 +38,6 @@ public class OldVersionsTest {
     @Before
     public void setUp() {
         StubBackend.start();
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -58,7 +58,6 @@ public class RouteTabTest {
     public void setUp() {
         StubBackend.start();
         // on a device utilcode's file provider initialises it on the main thread at start (no library manifests are merged here)
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RouteFragment()).commitNow();
         root = activity.findViewById(android.R.id.content);

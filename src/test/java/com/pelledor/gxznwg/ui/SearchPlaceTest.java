@@ -36,7 +36,6 @@ public class SearchPlaceTest {
     @Before
     public void setUp() {
         StubBackend.start();
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     private static SeachPlaceActivity open(String type) {
