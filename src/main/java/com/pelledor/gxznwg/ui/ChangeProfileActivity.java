@@ -54,19 +54,19 @@ public class ChangeProfileActivity extends TakeImageActivity {
     private void setData(){
         // The avatar is fetched as a bitmap with both Glide caches skipped, so a changed icon at
         // the same address is fetched again rather than reused.
-        Glide.with(context).asBitmap().load(user.icon).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(user.img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The bitmap is written to the file cache first, and the view then loads that
                 // local path. This leaves imagePath pointing at a file, not at the remote icon.
-                fileCacheUtils.addBitmapToFile(user.icon,false,resource);
-                imagePath = fileCacheUtils.getCachaPath(user.icon,false);
+                fileCacheUtils.addBitmapToFile(user.img,false,resource);
+                imagePath = fileCacheUtils.getCachaPath(user.img,false);
 
                 Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.mipmap.ic_icon).transform(new RoundTransformation(context)).into(imageView);
             }
         });
         // The nickname is filled at once, while the avatar arrives later through the callback.
-        userName.setText(user.nickname);
+        userName.setText(user.userName);
     }
 
     public void change(View view){
