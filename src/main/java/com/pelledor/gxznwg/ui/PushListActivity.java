@@ -108,8 +108,8 @@ public class PushListActivity extends BaseActivity {
                 if (pushList.size()==0) {
                     setErrorToast("");
                 } else {
-                    // The first load hands the list to the adapter. A refresh clears the refresh
-                    // and loading indicators and then notifies.
+                    // The first load hands the list to the adapter. A refresh hands it the new list,
+                    // clears the refresh and loading indicators and then notifies.
                     if(isRefresh==false){
                         pushMsgListAdapter.setItem(pushList);
                         listView.setAdapter(pushMsgListAdapter);
@@ -118,6 +118,7 @@ public class PushListActivity extends BaseActivity {
                         swipeRefreshView.setCanLoadMoreStatus(false);
                         swipeRefreshView.setRefreshing(false);
                         swipeRefreshView.setLoading(false);
+                        pushMsgListAdapter.setItem(pushList);
                         pushMsgListAdapter.notifyDataSetChanged();
                     }
                 }
