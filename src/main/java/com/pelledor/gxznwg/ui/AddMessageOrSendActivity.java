@@ -843,6 +843,7 @@ public class AddMessageOrSendActivity extends BaseActivity implements View.OnCli
                 break;
             case "采纳":
                 historyFeedbackAdapter = new HistoryFeedbackAdapter2(this, adoptFeedbacks);
+                historyFeedbackAdapter.setItemListener((msg, url) -> setFeedView(url, msg));
                 // An empty adoption list still replaces the shown list. The user only gets a
                 // notice.
                 if (historyFeedbackAdapter.getHistoryFeedbacks().size() == 0) {
