@@ -1,6 +1,7 @@
 package com.pelledor.gxznwg.component.xtqapi;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.syvaNix.netutils.GET;
 import com.syvaNix.netutils.NetUtils;
@@ -23,7 +24,7 @@ public class Chat extends BaseObject {
 
     public static final void searchList(String content, Context context, NetUtils.onNetCallBack back){
 
-        String Url = ClientConfig.searchList + "?content=" + content ;
+        String Url = ClientConfig.searchList + "?content=" + Uri.encode(content) ;
         GET get = new GET(context, Url , false , back);
     }
 
