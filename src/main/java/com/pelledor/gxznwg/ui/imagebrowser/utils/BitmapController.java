@@ -108,7 +108,7 @@ public class BitmapController {
                     takeZoomPathList(context, path, index + 1);
                 } else {
                     Log.d("缩小图片集", "ondecoded:222222 ");
-                    new TakeImageActivity().onImageNarrow();
+                    TakeImageActivity.handler.onImageNarrow();
                 }
             }
 
