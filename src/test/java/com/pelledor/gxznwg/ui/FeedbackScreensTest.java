@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.blankj.utilcode.util.LogUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.Screens;
@@ -24,6 +25,8 @@ import com.pelledor.gxznwg.base.BaseSharedPreferences;
 import com.pelledor.gxznwg.component.xtqapi.User;
 import com.pelledor.gxznwg.component.xtqapi.WeiXinLoginInfo;
 import com.pelledor.gxznwg.ui.imagebrowser.ImageBrowserResultActivity;
+
+import stubserver.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,6 +57,9 @@ public class FeedbackScreensTest {
         StubBackend.start();
         app = RuntimeEnvironment.getApplication();
         prefs = BaseSharedPreferences.getInstance(app);
+        // the log helper looks for the application on first use; the report screen's first log line comes from a
+        // worker thread that can outlive the test, so it is first used here, while the application is up
+        LogUtils.getConfig();
     }
 
     private <T extends Activity> T start(Class<T> screen) {
@@ -76,6 +82,16 @@ public class FeedbackScreensTest {
         JSONArray all = (JSONArray) StubBackend.start().store.get("weatherFeedback");
         if (all != null) for (Object o : all) if (userId.equals(((JSONObject) o).getString("userId"))) out.add((JSONObject) o);
         return out;
+    }
+
+    private static JSONObject latestNearNanning() {
+        JSONObject latest = null;
+        for (Object o : (JSONArray) StubBackend.start().store.get("weatherFeedback")) {
+            JSONObject f = (JSONObject) o;
+            if (StubServer.km(108.366, 22.817, f.getDoubleValue("lon"), f.getDoubleValue("lat")) < 100
+                    && (latest == null || f.getString("datetime").compareTo(latest.getString("datetime")) > 0)) latest = f;
+        }
+        return latest;
     }
 
     @Test
@@ -132,8 +148,8 @@ public class FeedbackScreensTest {
         waitForToast("刷新数据成功!");
         TextView count = report.findViewById(R.id.ad_fankuicishu);
         assertEquals(String.valueOf(reportsBefore), count.getText().toString());
-        // the latest report near the default position (Nanning)
-        assertEquals("广西壮族自治区 南宁市 青秀区", ((TextView) report.findViewById(R.id.ad_get_location)).getText().toString());
+        // the latest report near the default position (Nanning), whoever sent it
+        assertEquals(latestNearNanning().getString("local"), ((TextView) report.findViewById(R.id.ad_get_location)).getText().toString());
 
         report.findViewById(R.id.ad_sumit).performClick();
         assertEquals("未选中任何天气反馈项！", ShadowToast.getTextOfLatestToast());
@@ -190,8 +206,10 @@ public class FeedbackScreensTest {
         AddMessageOrSendActivity report = start(AddMessageOrSendActivity.class);
         waitForToast("刷新数据成功!");
         RecyclerView list = report.findViewById(R.id.listView_feedbacks);
-        assertEquals("已采纳", texts(list, R.id.textView_status).get(0));
-        assertEquals("未采纳", texts(list, R.id.textView_status).get(1));
+        List<String> contents = texts(list, R.id.textView_feed_back_mes);
+        List<String> statuses = texts(list, R.id.textView_status);
+        assertEquals("已采纳", statuses.get(contents.indexOf("民族大道雨很大，路面有积水")));
+        assertEquals("未采纳", statuses.get(statuses.size() - 1));
 
         report.findViewById(R.id.ad_cainajilu).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
