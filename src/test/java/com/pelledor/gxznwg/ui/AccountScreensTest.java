@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login (name and password, third party), register, change password: against the stub server's accounts. */
@@ -226,5 +225,15 @@ public class AccountScreensTest {
         click(activity, "确认修改");
         waitForToast("用户不存在！");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void olderQuickLoginScreenOpensRegister() {
+        FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FastLoginActivity.class).putExtra("Mode", 2)).setup().get();
+        click(fast, "快速注册");
+        Intent register = shadowOf(fast).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(2, register.getIntExtra("Mode", 0));
     }
 }

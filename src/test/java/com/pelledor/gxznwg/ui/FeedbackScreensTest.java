@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.blankj.utilcode.util.LogUtils;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.LogUtils;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.StubBackend;
