@@ -220,9 +220,12 @@ final class UserRoutes {
         r.json(check(uid.isEmpty() ? "uid不能为空" : null, 0, 1, "位置上传成功", loc));
     }
 
+    /** The version of the type in versions.json, or once the one a caller put in the store under "version:<type>". */
     private void version(Request r) throws IOException {
-        JSONObject v = find(s.array("user/versions.json"), "type", p(r, "type").isEmpty() ? "0" : p(r, "type"));
+        String type = p(r, "type").isEmpty() ? "0" : p(r, "type");
+        JSONObject v = find(s.array("user/versions.json"), "type", type);
         if (v != null) v.remove("type");
+        if (v != null && s.store.containsKey("version:" + type)) v.put("version", s.store.remove("version:" + type));
         r.json(check(v == null ? "暂无版本信息" : null, 0, 1, "成功", v));
     }
 

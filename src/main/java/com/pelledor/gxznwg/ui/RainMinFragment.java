@@ -393,7 +393,7 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
             @Override
             public void finish(JSONObject response) throws JSONException {
                 LogUtils.e(response.toString());
-                List<Typhoon> Warninglist = new ArrayList<>();
+                List<List<Typhoon>> Warninglist = new ArrayList<>();
                 Warninglist = Typhoon.getTyphoonLiveList(response);
             }
 

@@ -162,6 +162,7 @@ public class MainLeftNavigation {
                                     // setCurrentCity ignores the null and the selection is
                                     // unchanged.
                                     finalLeftCityAdapter.getItemList().remove(position - 1);
+                                    BaseSharedPreferences.getInstance(activity).setCityList(finalLeftCityAdapter.getItemList());
                                     finalLeftCityAdapter.notifyDataSetChanged();
                                     LocationInfo locationInfo = gpsLocationInfo;
                                     setCurrentCity(locationInfo);
