@@ -116,6 +116,22 @@ public class MainShellTest {
         return shown(title);
     }
 
+    /** The latest showing dialog with this message. */
+    static AlertDialog saying(String message) {
+        Screens.waitFor(() -> latestSaying(message) != null);
+        return latestSaying(message);
+    }
+
+    private static AlertDialog latestSaying(String message) {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                found = (AlertDialog) d;
+            }
+        }
+        return found;
+    }
+
     static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -301,13 +317,7 @@ public class MainShellTest {
         assertEquals("禁止通知权限，重要推送不能发送给您", toast());
         assertFalse(main.getSharedPreferences("gxznwg", Context.MODE_PRIVATE).getBoolean("notificationDisable", true));
 
-        AlertDialog relogin = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && "为了及时接收预警推送，请重新登录".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-                relogin = (AlertDialog) d;
-            }
-        }
-        press(relogin, DialogInterface.BUTTON_POSITIVE);
+        press(saying("为了及时接收预警推送，请重新登录"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // back: the first press only warns, the second within 3 s leaves the app
