@@ -24,7 +24,7 @@ class VideoFrameExtractor {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] img = stream.toByteArray();
         String encode = Base64.encodeToString(img, Base64.DEFAULT);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         return encode;
     }
 

@@ -115,7 +115,7 @@ public class AireQualityActivity extends BaseActivity implements TextView.OnEdit
     private void initData() {
         provinceText = mEditProvince.getText().toString();
         cityText = mEditCity.getText().toString();
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         // Location comes from stored preferences on every call. lon and lat are always put, so
         // params is never empty and the list request always carries it.
         String lon = BaseSharedPreferences.getInstance(this).getLongitude();

@@ -82,7 +82,7 @@ public class HistoryMinMaxActivity extends BaseActivity {
 
     public void getData() {
         // A LinkedHashMap keeps the parameters in insertion order, lon then lat.
-        LinkedHashMap<Object, Object> params2 = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params2 = new LinkedHashMap<>();
         String longitude = BaseSharedPreferences.getInstance(context).getLongitude();
         String latitude = BaseSharedPreferences.getInstance(context).getLatitude();
         params2.put("lon", longitude);

@@ -81,7 +81,7 @@ public class WeatherOverviewActivity extends BaseActivity {
      * chosen dates are sent with dashes removed, so yyyy-MM-dd becomes yyyyMMdd.
      */
     public void initData(boolean isDefault) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         if(!isDefault) {
             params.put("startTime", mStartTime.replace("-",""));
             params.put("endTime", mEndTime.replace("-",""));

@@ -70,7 +70,7 @@ public class WeatherWarningDetailActivity extends BaseActivity {
         // stored.
         String lon = BaseSharedPreferences.getInstance(context).getLongitude();
         String lat = BaseSharedPreferences.getInstance(context).getLatitude();
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("lon", lon);
         params.put("lat", lat);
         new Get_New<AlertListModel>(this, "http://203.0.113.10:8833/grid/youthSports/getAlterList", params, true, new NetUtils.OnNewNetCallBack<AlertListModel>() {
