@@ -43,11 +43,15 @@ public class YouthSportsHomeTest {
         prefs.setLatitude(22.817);
     }
 
-    /** A reply of the stub server, read the way the app reads it (through the proxy). */
-    static JSONObject server(String url) throws Exception {
+    /** A reply of the stub server, fetched through the same proxy the app uses. */
+    static JSONObject reply(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return JSON.parseObject(s.useDelimiter("\\A").next()).getJSONObject("data");
+            return JSON.parseObject(s.useDelimiter("\\A").next());
         }
+    }
+
+    static JSONObject server(String url) throws Exception {
+        return reply(url).getJSONObject("data");
     }
 
     private static StudentYouthAssociationActivity open(String lon, String lat) {
