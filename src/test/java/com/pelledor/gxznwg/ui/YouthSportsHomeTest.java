@@ -21,19 +21,25 @@ import com.pelledor.gxznwg.base.BaseSharedPreferences;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: the youth-sports home, opened as the home page's bridge opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthSportsHomeTest {
+
+    private final List<ActivityController<StudentYouthAssociationActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -54,12 +60,19 @@ public class YouthSportsHomeTest {
         return reply(url).getJSONObject("data");
     }
 
-    private static StudentYouthAssociationActivity open(String lon, String lat) {
+    private StudentYouthAssociationActivity open(String lon, String lat) {
         // as MainFragment.jsJumpYouthSportsHome builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentYouthAssociationActivity.class);
         intent.putExtra("lon", lon);
         intent.putExtra("lat", lat);
-        return Robolectric.buildActivity(StudentYouthAssociationActivity.class, intent).setup().get();
+        opened.add(Robolectric.buildActivity(StudentYouthAssociationActivity.class, intent).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    /** The home listens for city changes on the app-wide bus until it is destroyed. */
+    @After
+    public void tearDown() {
+        for (ActivityController<StudentYouthAssociationActivity> c : opened) c.pause().stop().destroy();
     }
 
     /** The latest toast's text; the library's toasts show it in their own view. */
@@ -72,10 +85,11 @@ public class YouthSportsHomeTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks as a user does, one frame apart (ButterKnife drops a second click in the same frame). */
+    /** Clicks as a user does, frames apart: ButterKnife drops clicks until the frame after the last one. */
     static Intent click(android.app.Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(a).getNextStartedActivity();
     }
 
