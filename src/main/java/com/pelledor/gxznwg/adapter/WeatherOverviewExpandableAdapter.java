@@ -162,11 +162,11 @@ public class WeatherOverviewExpandableAdapter extends BaseExpandableListAdapter 
             }
             webView.loadData(model.getDatatext(), "text/html", "UTF-8");
         } else if (model.getFiletype().equalsIgnoreCase("pdf")) {
-            // URL = server base + filepath + an escaped slash + filenames. For example, path
-            // "/doc" and name "a.pdf" give base + "/doc\/a.pdf".
+            // URL = server base + filepath + "/" + filenames. For example, path "/doc" and name
+            // "a.pdf" give base + "/doc/a.pdf".
             pdfView.setVisibility(View.VISIBLE);
             // download the PDF, then load it and size the view to the total page height
-            pdfView.fromUrl("http://203.0.113.10:8833" + model.getFilepath() + "\\/" + model.getFilenames())
+            pdfView.fromUrl("http://203.0.113.10:8833" + model.getFilepath() + "/" + model.getFilenames())
                     .enableSwipe(false)
                     .onFileDownload(new OnFileDownloadCompleteListener() {
                         @Override

@@ -43,7 +43,7 @@ public class WeatherOverviewActivity extends BaseActivity {
     // 最小时间
     private String allowedSmallestTime = "1900-01-01";
     // 最大时间
-    private String allowedBiggestTime = "TimeUtils.getYMDTimeString()";
+    private String allowedBiggestTime = TimeUtils.getYMDTimeString();
     private String mStartTime,mEndTime;
     private int weatherOverviewId =0;
 
