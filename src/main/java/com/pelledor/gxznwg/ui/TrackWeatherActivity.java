@@ -324,7 +324,7 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                 trackList.setLayoutManager(liveManager);
                 trackList.setAdapter(trackAdapter);
                 // Choosing a track resets to the live tab with temperature selected, then reloads
-                // live and forecast data for it.
+                // its live data; the forecast tab loads the forecast when it is opened.
                 trackAdapter.setOnItemClickListener(new OnItemTrickClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -349,7 +349,6 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                         dataListRightSettingLive.get(0).setSelect(true);
                         liveSettingAdapter.notifyDataSetChanged();
                         getTrackLive(Integer.parseInt(dataList.get(position).getid().toString()));
-                        getPredictData(Integer.parseInt(dataList.get(position).getid().toString()));
                         trackId = Integer.parseInt(dataList.get(position).getid().toString());
                         //关闭弹窗
                         isExpand = !isExpand;
@@ -944,9 +943,9 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                 aMap.addPolyline(polylineOptions);
                 listLatLng.addAll(trackLive.getData().getTem().get(i).getPoints());
 
-                // The bubble text list is passed whole while positions are thinned. setMakerList
-                // reads one value for each thinned position, by index.
-                setMakerList(trackLive.getData().getTem().get(i).getVal(),
+                // Values are thinned with the same step as positions, so each bubble shows its own
+                // point's value.
+                setMakerList(getValueElement(trackLive.getData().getTem().get(i).getVal(), index),
                         getEveryNthElement(getLineDataList(trackLive.getData().getTem().get(i).getPoints()),index),
                         trackLive.getData().getTem().get(i).getColor());
             }
@@ -965,7 +964,7 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                             .color(parseRgbColor(trackLive.getData().getRhu().get(i).getColor())).width(30);
                     aMap.addPolyline(polylineOptions);
                 listLatLng.addAll(trackLive.getData().getRhu().get(i).getPoints());
-                    setMakerList(trackLive.getData().getRhu().get(i).getVal(),
+                    setMakerList(getValueElement(trackLive.getData().getRhu().get(i).getVal(), index),
                             getEveryNthElement(getLineDataList(trackLive.getData().getRhu().get(i).getPoints()),index),
                             trackLive.getData().getRhu().get(i).getColor());
             }
@@ -985,7 +984,7 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                         .color(parseRgbColor(trackLive.getData().getWin().get(i).getColor())).width(30);
                 aMap.addPolyline(polylineOptions);
                 listLatLng.addAll(trackLive.getData().getWin().get(i).getPoints());
-                setMakerList(trackLive.getData().getWin().get(i).getVal(),
+                setMakerList(getValueElement(trackLive.getData().getWin().get(i).getVal(), index),
                         getEveryNthElement(getLineDataList(trackLive.getData().getWin().get(i).getPoints()),index),
                         trackLive.getData().getWin().get(i).getColor());
             }
