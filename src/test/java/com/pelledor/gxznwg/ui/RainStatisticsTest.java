@@ -128,7 +128,8 @@ public class RainStatisticsTest {
     public void allCitiesArePagedTenAtATime() throws Exception {
         waitForRows();
         a.findViewById(R.id.rainstatistics_choosecity).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.emptyview_layout) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         ViewGroup rows = d.findViewById(R.id.emptyview_layout);
         assertEquals("全部", ((TextView) rows.getChildAt(0)).getText().toString());
@@ -151,10 +152,10 @@ public class RainStatisticsTest {
         waitForRows();
         AdapterView<?> kinds = a.findViewById(R.id.HorizontalListView1);
         kinds.performItemClick(null, 1, 1);
-        Screens.waitFor(() -> "1h".equals(label(R.id.rainstatistics_btn_1h)) && list.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> "1h".equals(label(R.id.rainstatistics_btn_1h)));
         assertEquals("12h", text(R.id.text_4));
-        JSONObject reply = ask("hor", question("1h", "1"));
-        assertEquals(reply.getJSONArray("data").getJSONObject(0).getString("Station_Id"), cell(0, R.id.station));
+        String first = ask("hor", question("1h", "1")).getJSONArray("data").getJSONObject(0).getString("Station_Id");
+        Screens.waitFor(() -> list.getAdapter().getCount() > 0 && first.equals(cell(0, R.id.station)));
 
         AdapterView<?> classes = a.findViewById(R.id.HorizontalListView2);
         classes.performItemClick(null, 1, 1);
