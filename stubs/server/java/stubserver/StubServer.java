@@ -52,9 +52,9 @@ public class StubServer {
     }
 
     /** Registers an endpoint; path without host, double slashes folded, e.g. ("8833", "/grid/push/setLocation");
-     *  a path ending in "/*" takes every path under it that has no route of its own. */
-    public void route(int port, String path, Route route) {
-        routes.put(port + " " + normalize(path), route);
+     *  a path ending in "/*" takes every path under it that has no route of its own. Returns the route it replaces. */
+    public Route route(int port, String path, Route route) {
+        return routes.put(port + " " + normalize(path), route);
     }
 
     public int start(int port) throws IOException {

@@ -23,4 +23,14 @@ public final class StubBackend {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
+
+    /** Runs body while the stub server answers path (port 8833) with reply; the route is put back after. */
+    public static void whileServerAnswers(String path, StubServer.Route reply, Runnable body) {
+        StubServer.Route old = start().route(8833, path, reply);
+        try {
+            body.run();
+        } finally {
+            start().route(8833, path, old);
+        }
+    }
 }

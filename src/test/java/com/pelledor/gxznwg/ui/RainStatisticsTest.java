@@ -74,24 +74,6 @@ public class RainStatisticsTest {
         return q;
     }
 
-    /** Runs body while the stub server answers path (port 8833) with reply; the route is put back after. */
-    @SuppressWarnings("unchecked")
-    private static void whileServerAnswers(String path, stubserver.StubServer.Route reply, Runnable body) {
-        try {
-            java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            java.util.Map<String, stubserver.StubServer.Route> routes = (java.util.Map<String, stubserver.StubServer.Route>) f.get(StubBackend.start());
-            stubserver.StubServer.Route old = routes.put("8833 " + path, reply);
-            try {
-                body.run();
-            } finally {
-                routes.put("8833 " + path, old);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -168,13 +150,13 @@ public class RainStatisticsTest {
     @Test
     public void aFailedOrEmptyAnswerSaysThereAreNoStatistics() {
         waitForRows();
-        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
+        StubBackend.whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
             a.findViewById(R.id.rainstatistics_btn_3h).performClick();
             Screens.waitFor(() -> list.getAdapter().getCount() == 0);
             assertEquals("暂无雨量统计数据", ShadowToast.getTextOfLatestToast());
         });
         ShadowToast.reset();
-        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.json(JSON.parseObject(
+        StubBackend.whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.json(JSON.parseObject(
                 "{\"code\":\"OK\",\"data\":{\"page\":1,\"sumPage\":1,\"data\":[]}}")), () -> {
             a.findViewById(R.id.rainstatistics_btn_6h).performClick();
             Screens.waitFor(() -> "暂无雨量统计数据".equals(ShadowToast.getTextOfLatestToast()));

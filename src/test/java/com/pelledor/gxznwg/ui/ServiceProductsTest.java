@@ -80,24 +80,6 @@ public class ServiceProductsTest {
         }
     }
 
-    /** Runs body while the stub server answers path (port 8833) with reply; the route is put back after. */
-    @SuppressWarnings("unchecked")
-    private static void whileServerAnswers(String path, stubserver.StubServer.Route reply, Runnable body) {
-        try {
-            Field f = stubserver.StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            java.util.Map<String, stubserver.StubServer.Route> routes = (java.util.Map<String, stubserver.StubServer.Route>) f.get(StubBackend.start());
-            stubserver.StubServer.Route old = routes.put("8833 " + path, reply);
-            try {
-                body.run();
-            } finally {
-                routes.put("8833 " + path, old);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static AMap map(Activity a, int id) {
         return ((com.amap.api.maps.MapView) a.findViewById(id)).getMap();
     }
@@ -217,13 +199,13 @@ public class ServiceProductsTest {
 
     @Test
     public void cloudAndForecastMapsSayWhenThereIsNothing() {
-        whileServerAnswers("/grid/youthSports/cloud", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
+        StubBackend.whileServerAnswers("/grid/youthSports/cloud", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
             CloudActivity a = Robolectric.buildActivity(CloudActivity.class).setup().get();
             Screens.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
             android.view.ViewGroup column = a.findViewById(R.id.drawerlayout);
             assertEquals(View.GONE, column.getChildAt(column.getChildCount() - 1).getVisibility());
         });
-        whileServerAnswers("/grid/youthSports/getForecastPicList",
+        StubBackend.whileServerAnswers("/grid/youthSports/getForecastPicList",
                 r -> r.json(com.alibaba.fastjson.JSON.parseObject("{\"code\":200,\"data\":{\"urlList\":[]}}")), () -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RainfallForecastActivity.class)
                     .putExtra("element", "RAIN").putExtra("titleName", "全国降水预报");
