@@ -74,24 +74,6 @@ public class RainStatisticsTest {
         return q;
     }
 
-    /** Runs body while the stub server answers path (port 8833) with reply; the route is put back after. */
-    @SuppressWarnings("unchecked")
-    private static void whileServerAnswers(String path, stubserver.StubServer.Route reply, Runnable body) {
-        try {
-            java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            java.util.Map<String, stubserver.StubServer.Route> routes = (java.util.Map<String, stubserver.StubServer.Route>) f.get(StubBackend.start());
-            stubserver.StubServer.Route old = routes.put("8833 " + path, reply);
-            try {
-                body.run();
-            } finally {
-                routes.put("8833 " + path, old);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -128,7 +110,8 @@ public class RainStatisticsTest {
     public void allCitiesArePagedTenAtATime() throws Exception {
         waitForRows();
         a.findViewById(R.id.rainstatistics_choosecity).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.emptyview_layout) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         ViewGroup rows = d.findViewById(R.id.emptyview_layout);
         assertEquals("全部", ((TextView) rows.getChildAt(0)).getText().toString());
@@ -151,10 +134,10 @@ public class RainStatisticsTest {
         waitForRows();
         AdapterView<?> kinds = a.findViewById(R.id.HorizontalListView1);
         kinds.performItemClick(null, 1, 1);
-        Screens.waitFor(() -> "1h".equals(label(R.id.rainstatistics_btn_1h)) && list.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> "1h".equals(label(R.id.rainstatistics_btn_1h)));
         assertEquals("12h", text(R.id.text_4));
-        JSONObject reply = ask("hor", question("1h", "1"));
-        assertEquals(reply.getJSONArray("data").getJSONObject(0).getString("Station_Id"), cell(0, R.id.station));
+        String first = ask("hor", question("1h", "1")).getJSONArray("data").getJSONObject(0).getString("Station_Id");
+        Screens.waitFor(() -> list.getAdapter().getCount() > 0 && first.equals(cell(0, R.id.station)));
 
         AdapterView<?> classes = a.findViewById(R.id.HorizontalListView2);
         classes.performItemClick(null, 1, 1);
@@ -167,13 +150,13 @@ public class RainStatisticsTest {
     @Test
     public void aFailedOrEmptyAnswerSaysThereAreNoStatistics() {
         waitForRows();
-        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
+        StubBackend.whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.reply(500, "text/plain", "服务器错误".getBytes("UTF-8")), () -> {
             a.findViewById(R.id.rainstatistics_btn_3h).performClick();
             Screens.waitFor(() -> list.getAdapter().getCount() == 0);
             assertEquals("暂无雨量统计数据", ShadowToast.getTextOfLatestToast());
         });
         ShadowToast.reset();
-        whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.json(JSON.parseObject(
+        StubBackend.whileServerAnswers("/grid/mb/rainfall/min.do", r -> r.json(JSON.parseObject(
                 "{\"code\":\"OK\",\"data\":{\"page\":1,\"sumPage\":1,\"data\":[]}}")), () -> {
             a.findViewById(R.id.rainstatistics_btn_6h).performClick();
             Screens.waitFor(() -> "暂无雨量统计数据".equals(ShadowToast.getTextOfLatestToast()));
