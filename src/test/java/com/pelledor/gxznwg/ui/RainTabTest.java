@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +20,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.StubBackend;
@@ -85,42 +86,55 @@ public class RainTabTest {
         }
     }
 
+    private static String newestRadarFrame() {
+        return stub("http://203.0.113.10:8833/grid/radar/radarImg2", "{\"date\":\"\"}").getJSONArray("o").getJSONObject(0).getString("time");
+    }
+
     private static JSONObject minuteRain(String lon, String lat) {
         return stub("http://203.0.113.10:8888/NowcastData/r/fcst1/" + lon + "," + lat, null);
     }
 
-    private void waitForTips(String lon, String lat) {
+    /**
+     * Does what asks for the minute rain at the point and waits until the tip and the curve show the server's reply
+     * (capped at 4). The server's reply moves on every 6 minutes, so the one before or the one after counts.
+     */
+    private void showsRainAt(String lon, String lat, Runnable ask) {
+        JSONObject before = minuteRain(lon, lat);
+        ask.run();
         TextView tips = view(R.id.tx_tips);
-        Screens.waitFor(() -> minuteRain(lon, lat).getString("message").equals(tips.getText().toString()));
+        Screens.waitFor(() -> {
+            for (JSONObject reply : new JSONObject[]{before, minuteRain(lon, lat)}) {
+                List<Double> curve = new ArrayList<>();
+                for (Object v : reply.getJSONArray("qpf")) curve.add(Math.min(4, ((Number) v).doubleValue()));
+                View line = ((ViewGroup) view(R.id.layout_top)).getChildAt(0);
+                if (reply.getString("message").equals(tips.getText().toString())
+                        && curve.equals(ReflectionHelpers.getField(line, "yRawData"))) return true;
+            }
+            return false;
+        });
     }
 
     @Test
     public void minuteRainForTheStoredPlaceATappedPointAndATypedOne() {
-        open();
-        waitForTips("108.366", "22.817");
+        showsRainAt("108.366", "22.817", this::open);
         assertEquals("108.366,22.817", ((TextView) view(R.id.test_jwd)).getText().toString());
-        // the curve: the server's values, capped at 4
-        List<Double> expected = new ArrayList<>();
-        for (Object v : minuteRain("108.366", "22.817").getJSONArray("qpf")) expected.add(Math.min(4, ((Number) v).doubleValue()));
-        View curve = ((ViewGroup) view(R.id.layout_top)).getChildAt(0);
-        assertEquals(expected, ReflectionHelpers.getField(curve, "yRawData"));
 
         // a tap on the map: pin, place name and rain there
         MapView map = view(R.id.map);
         float x = map.getWidth() / 4f, y = map.getHeight() / 4f;
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        String[] point = ((TextView) view(R.id.test_jwd)).getText().toString().split(",");
-        assertTrue(Double.parseDouble(point[0]) < 108.366 && Double.parseDouble(point[1]) > 22.817);
-        waitForTips(point[0], point[1]);
+        LatLng point = map.getMap().getProjection().fromScreenLocation(new Point((int) x, (int) y));
+        showsRainAt(String.valueOf(point.longitude), String.valueOf(point.latitude), () -> {
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        });
+        assertEquals(point.longitude + "," + point.latitude, ((TextView) view(R.id.test_jwd)).getText().toString());
         Screens.waitFor(() -> !"广西省 南宁市".equals(title(rain)));
 
         // a typed point; an empty one is refused
         ((EditText) view(R.id.ed1_test)).setText("110.29");
         ((EditText) view(R.id.ed2_test)).setText("25.27");
-        view(R.id.tx_test).performClick();
-        waitForTips("110.29", "25.27");
+        showsRainAt("110.29", "25.27", () -> view(R.id.tx_test).performClick());
         ((EditText) view(R.id.ed2_test)).setText("");
         view(R.id.tx_test).performClick();
         assertEquals("经纬度为空", toast());
@@ -128,12 +142,13 @@ public class RainTabTest {
 
     @Test
     public void radarFramesPlayOnTheMapAndTheTyphoonShortcutOpensTheTyphoonMap() {
+        String before = newestRadarFrame();
         open();
-        JSONArray frames = stub("http://203.0.113.10:8833/grid/radar/radarImg2", "{\"date\":\"\"}").getJSONArray("o");
         ZnwgTimeLine line = view(R.id.timeline);
-        Screens.waitFor(() -> line.getData() != null && line.getData().size() == frames.size());
-        // oldest first
-        assertEquals(frames.getJSONObject(0).getString("time"), line.getData().get(frames.size() - 1));
+        Screens.waitFor(() -> line.getData() != null && line.getData().size() == 6);
+        // oldest first: the newest of the server's frames (it moves on every 6 minutes) comes last
+        String newest = line.getData().get(5);
+        assertTrue(newest, newest.equals(before) || newest.equals(newestRadarFrame()));
         // each drawn step of the playing timeline lays its frame over the map
         AMap map = ((MapView) view(R.id.map)).getMap();
         Canvas canvas = new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888));
