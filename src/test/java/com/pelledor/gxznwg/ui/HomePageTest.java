@@ -127,6 +127,10 @@ public class HomePageTest {
         // the rain tab, and the page's notice shown there
         bridge.toRainData();
         assertEquals(tabs(main).getChildAt(1).getId(), tabs(main).getCheckedRadioButtonId());
+        // the tab's own minute-rain replies write the tip too: let them land first
+        TextView tip = main.findViewById(R.id.tx_tips);
+        Screens.waitFor(() -> tip.getText().length() > 0);
+        Screens.settle(1000);
         bridge.getNoticeMes("今天白天多云，傍晚有阵雨");
         Screens.waitFor(() -> "今天白天多云，傍晚有阵雨".equals(((TextView) main.findViewById(R.id.tx_tips)).getText().toString()));
         assertEquals("gxuser", JSON.parseObject(bridge.getUserInfo()).getString("userName"));
