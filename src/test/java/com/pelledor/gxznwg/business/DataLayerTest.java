@@ -134,8 +134,9 @@ public class DataLayerTest {
         // GXArea sends a seconds timestamp formatted per hour; LiveActivity asks for the whole hour
         assertEquals(new java.text.SimpleDateFormat("yyyyMMddHH").format(new Date(1721001600000L)),
                 GetTimeUtils.getTime("1721001600", "yyyyMMddHH"));
-        // 00:39:59 → the hour before the whole hour, 23:00
-        assertEquals(1720998000000L, DateTimeUtil.getCountDay(new Date(1721003999000L), 0, -1).getTime());
+        // 14:39:59 → the hour before the whole hour, 13:00
+        assertEquals("2024-07-15 13:00:00", DateTimeUtil.formatDate(DateTimeUtil.getCountDay(
+                DateTimeUtil.strToDate("2024-07-15 14:39:59", "yyyy-MM-dd HH:mm:ss"), 0, -1), "yyyy-MM-dd HH:mm:ss"));
         YouthSportsHomeModel home = JsonUtils.fromJson(
                 "{\"data\":{\"cityWeahter\":{\"name\":\"南宁市\",\"tem\":\"28℃\"}}}", YouthSportsHomeModel.class);
         assertEquals("28℃", home.getData().getCityWeahter().getTem());
