@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.obj;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.Request;
@@ -11,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -993,11 +994,6 @@ final class ProductRoutes {
         return obj("code", "OK", "message", "成功", "data", data);
     }
 
-    private static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject(new LinkedHashMap<>());
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
-    }
 
     private static String last(Request r) {
         String p = r.path.replace("%5C", "/").replace("%5c", "/").replace('\\', '/');

@@ -138,6 +138,13 @@ public class StubServer {
         return (JSONObject) json(name);
     }
 
+    /** An ordered object from key, value pairs. */
+    public static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+
     // ---- geography ----
 
     /** Distance in km between two lon/lat points. */

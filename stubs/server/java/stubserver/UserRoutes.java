@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.obj;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -86,13 +88,6 @@ final class UserRoutes {
 
     // ---- helpers ----
 
-    /** An ordered object from key, value pairs. */
-    static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
-    }
-
     static JSONObject res(boolean ok, Object code, String message, Object data) {
         JSONObject o = obj("status", ok, "code", code, "message", message);
         if (data != null) o.put("data", data);
@@ -165,7 +160,7 @@ final class UserRoutes {
     }
 
     private void login(Request r) throws IOException {
-        String name = p(r, "name", "userName", "username"), password = p(r, "password", "pwd", "passwords");
+        String name = p(r, "name"), password = p(r, "password");
         JSONObject a = name.isEmpty() ? null : find(accounts(), "name", name);
         String error = name.isEmpty() || password.isEmpty() ? "请输入用户名和密码！" : a == null ? "用户不存在！"
                 : a.getString("password").isEmpty() ? "该账号请使用第三方登录！" : !a.getString("password").equals(password) ? "密码错误！" : null;
@@ -175,7 +170,7 @@ final class UserRoutes {
     }
 
     private void register(Request r) throws IOException {
-        String name = p(r, "name", "userName", "username"), password = p(r, "password", "pwd", "passwords");
+        String name = p(r, "name"), password = p(r, "password");
         String error = name.isEmpty() ? "用户名不能为空" : password.isEmpty() ? "密码不能为空"
                 : find(accounts(), "name", name) != null ? "该用户名已被注册" : null;
         if (error == null) newAccount(name, password);
@@ -203,9 +198,9 @@ final class UserRoutes {
     }
 
     private void changePassword(Request r) throws IOException {
-        String id = p(r, "userId", "uid", "id"), name = p(r, "name", "userName");
-        JSONObject a = !id.isEmpty() ? find(accounts(), "id", id) : name.isEmpty() ? null : find(accounts(), "name", name);
-        String old = p(r, "oldPassword", "oldPwd", "old"), password = p(r, "newPassword", "newPwd", "new");
+        String id = p(r, "userId");
+        JSONObject a = id.isEmpty() ? null : find(accounts(), "id", id);
+        String old = p(r, "oldPassword"), password = p(r, "newPassword");
         String error = a == null ? "用户不存在！" : old.isEmpty() || !a.getString("password").equals(old) ? "原密码错误！"
                 : password.isEmpty() ? "新密码不能为空！" : null;
         if (error == null) a.put("password", password);
@@ -325,10 +320,10 @@ final class UserRoutes {
     }
 
     private void feedbackAdd(Request r) throws IOException {
-        String weather = p(r, "weatherNew", "weather_new");
+        String weather = p(r, "weatherNew");
         JSONArray list = weatherFeedback();
         if (!weather.isEmpty()) list.add(obj("id", list.size() + 1, "userId", p(r, "userId"), "wechatName", p(r, "wechatName"), "local", p(r, "local"),
-                "lat", p(r, "lat"), "lon", p(r, "lon"), "datetime", now("yyyy-MM-dd HH:mm:ss"), "weather_old", p(r, "weatherOld", "weather_old"),
+                "lat", p(r, "lat"), "lon", p(r, "lon"), "datetime", now("yyyy-MM-dd HH:mm:ss"), "weather_old", p(r, "weatherOld"),
                 "weather_new", weather, "status", "0"));
         r.json(check(weather.isEmpty() ? "请选择天气" : null, 200, 400, "反馈成功", obj("feedbackId", list.size())));
     }
@@ -498,7 +493,7 @@ final class UserRoutes {
 
     /** The life index items with hasSet for the user's chosen ones; "types" (ids, e.g. "3,7") stores a new choice. */
     private void lifeItems(Request r) throws IOException {
-        String uid = p(r, "uid", "userId"), types = p(r, "types", "liveTypes", "ids");
+        String uid = p(r, "uid"), types = p(r, "types");
         if (!uid.isEmpty() && !types.isEmpty()) s.store.put("lifeTypes:" + uid, types);
         List<String> chosen = Arrays.asList(((String) s.store.getOrDefault("lifeTypes:" + uid, "1,4,6,7")).split(","));
         JSONArray out = new JSONArray();

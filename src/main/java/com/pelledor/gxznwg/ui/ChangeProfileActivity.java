@@ -65,7 +65,7 @@ public class ChangeProfileActivity extends TakeImageActivity {
                 Glide.with(context).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.mipmap.ic_icon).transform(new RoundTransformation(context)).into(imageView);
             }
         });
-        // The nickname is filled at once, while the avatar arrives later through the callback.
+        // The user name is filled at once, while the avatar arrives later through the callback.
         userName.setText(user.userName);
     }
 

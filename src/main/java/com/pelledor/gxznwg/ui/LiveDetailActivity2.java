@@ -138,7 +138,7 @@ public class LiveDetailActivity2 extends BaseActivity {
     private void getData(final String type, String city, String lon, String lat) {
         LinkedHashMap<String, Object> maps = new LinkedHashMap<>();
         LogUtils.i("city="+city);
-        // The city goes into the query string as is; the parameter map stays empty.
+        // The city goes into the query string URL-encoded; the parameter map stays empty.
         String paramsCity = "?city=" + android.net.Uri.encode(city);
         new GET(this, "http://203.0.113.10:8833/grid/index/weatherIndexOfLiving" + paramsCity, maps, true, new NetUtils.onNetCallBack() {
             @Override

@@ -701,7 +701,6 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             progDialog.cancel();
                             if (taskResult.isSuccessful()) {
 
-                                JSONObject j = (JSONObject) taskResult.getSerializablePayload("data");
                                 for (MarkOnMap m : (List<MarkOnMap>) taskResult.getObjectPayload("markOnMapList")) addSceniceMarToMap(m, mark_view_res);
                                 // The camera zoom differs by category: 10.9 for scenic spots, 9.9
                                 // for stations and 6.5 for airports.
@@ -751,7 +750,6 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             progDialog.cancel();
                             if (taskResult.isSuccessful()) {
 
-                                JSONObject j = (JSONObject) taskResult.getSerializablePayload("data");
                                 for (MarkOnMap m : (List<MarkOnMap>) taskResult.getObjectPayload("markOnMapList")) addSceniceMarToMap(m, mark_view_res);
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLatitude()), Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLongitude())), 9.9f));
 
@@ -798,7 +796,6 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             progDialog.cancel();
                             if (taskResult.isSuccessful()) {
 
-                                JSONObject j = (JSONObject) taskResult.getSerializablePayload("data");
                                 for (MarkOnMap m : (List<MarkOnMap>) taskResult.getObjectPayload("markOnMapList")) addSceniceMarToMap(m, mark_view_res);
                                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLatitude()), Double.parseDouble(BaseSharedPreferences.getInstance(getActivity()).getLongitude())), 6.5f));
 

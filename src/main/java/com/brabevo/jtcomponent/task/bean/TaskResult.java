@@ -17,10 +17,6 @@ public class TaskResult extends PreTaskResult {
         this.successful = successful;
     }
 
-    public long getTimeConsuming() {
-        return timeConsuming;
-    }
-
     public void setTimeConsuming(long timeConsuming) {
         this.timeConsuming = timeConsuming;
     }

@@ -18,14 +18,6 @@ public class DefaultTreeNode implements TreeNode {
         this.value = value;
     }
 
-    public Object getValue() {
-        return value;
-    }
-
-    public List<TreeNode> getSubs() {
-        return subs;
-    }
-
     @Override
     public void addSub(TreeNode treeNode) {
         subs.add(treeNode);

@@ -52,10 +52,6 @@ public abstract class ContactListAdapter extends ArrayAdapter<ContactItemInterfa
         }
     }
 
-    public boolean isInSearchMode() {
-        return inSearchMode;
-    }
-
     /**
      * 搜索结果不再分段
      */
