@@ -39,6 +39,8 @@ public class StubServer {
     /** What the app posted (accounts, feedback, push rules...), kept for the life of the server. */
     public final Map<String, Object> store = new java.util.concurrent.ConcurrentHashMap<>();
     private final File dataDir;
+    /** When the last request arrived (ms), so that a caller can wait until the app's requests have been served. */
+    public volatile long lastRequestAt;
     private HttpServer server;
 
     public StubServer() {
@@ -96,6 +98,7 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        lastRequestAt = System.currentTimeMillis();
         Request request = new Request(this, exchange);
         try {
             String path = normalize(request.path);

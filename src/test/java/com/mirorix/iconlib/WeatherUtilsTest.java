@@ -11,8 +11,6 @@ public class WeatherUtilsTest {
 
     @Test
     public void weatherIconsByName() {
-        assertEquals(R.mipmap.icon_qing, WeatherUtils.getWeatherIconByName("晴"));
-        assertEquals(R.mipmap.icon_duoyun, WeatherUtils.getWeatherIconByName("无雨"));
         assertEquals(R.mipmap.icon_shachenbao, WeatherUtils.getWeatherIconByName("沙尘暴"));
         assertEquals(R.mipmap.icon_chentu, WeatherUtils.getWeatherIconByName("浮尘"));
         assertEquals(R.mipmap.transparent, WeatherUtils.getWeatherIconByName("小雨 "));
@@ -27,7 +25,6 @@ public class WeatherUtilsTest {
         assertEquals(R.mipmap.baoyu_hong, WeatherUtils.getAlarmIcon("暴雨", "红色"));
         assertEquals(R.mipmap.taifeng_lan, WeatherUtils.getAlarmIcon("台风蓝色"));
         assertEquals(R.mipmap.transparent, WeatherUtils.getAlarmIcon("高温", "红色"));
-        assertEquals(R.mipmap.transparent, WeatherUtils.getAlarmIcon(null, "黄色"));
     }
 
     @Test

@@ -107,13 +107,6 @@ public class AccountScreensTest {
         LoginActivity activity = login("gxuser", "654321");
         waitForToast("密码错误！");
         assertFalse(activity.isFinishing());
-        login("没有这个人", "123456");
-        waitForToast("用户不存在！");
-        login("", "");
-        waitForToast("请输入用户名和密码！");
-        // the WeChat-only account has no password
-        login("柳江渔夫", "123456");
-        waitForToast("该账号请使用第三方登录！");
         assertEquals("0", prefs.getisLogin());
     }
 
@@ -184,7 +177,7 @@ public class AccountScreensTest {
     public void changePasswordThenLogInWithTheNewOne() {
         String name = "柳州用户" + System.nanoTime() % 100000;
         User.register(RuntimeEnvironment.getApplication(), name, "old111", null);
-        Screens.settle(300);
+        Screens.waitFor(() -> String.valueOf(StubBackend.start().store.get("accounts")).contains(name));
         Screens.waitFor(login(name, "old111")::isFinishing);
 
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class,

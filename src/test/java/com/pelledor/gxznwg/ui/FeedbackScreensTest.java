@@ -143,9 +143,9 @@ public class FeedbackScreensTest {
         user.userName = "桂林小李";
         user.userId = "1002";
         prefs.saveUserInfo(user);
-        int reportsBefore = reports("1002").size();
         AddMessageOrSendActivity report = start(AddMessageOrSendActivity.class);
         waitForToast("刷新数据成功!");
+        int reportsBefore = reports("1002").size();
         TextView count = report.findViewById(R.id.ad_fankuicishu);
         assertEquals(String.valueOf(reportsBefore), count.getText().toString());
         // the latest report near the default position (Nanning), whoever sent it

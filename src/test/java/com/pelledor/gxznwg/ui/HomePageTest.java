@@ -49,7 +49,6 @@ public class HomePageTest {
     @Before
     public void setUp() {
         StubBackend.start();
-        MainShellTest.freshInstall();
     }
 
     private void open() {
@@ -130,7 +129,7 @@ public class HomePageTest {
         // the tab's own minute-rain replies write the tip too: let them land first
         TextView tip = main.findViewById(R.id.tx_tips);
         Screens.waitFor(() -> tip.getText().length() > 0);
-        Screens.settle(1000);
+        StubBackend.waitUntilServed();
         bridge.getNoticeMes("今天白天多云，傍晚有阵雨");
         Screens.waitFor(() -> "今天白天多云，傍晚有阵雨".equals(((TextView) main.findViewById(R.id.tx_tips)).getText().toString()));
         assertEquals("gxuser", JSON.parseObject(bridge.getUserInfo()).getString("userName"));

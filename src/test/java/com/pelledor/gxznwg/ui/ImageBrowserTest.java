@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelledor.gxznwg.R;
+import com.pelledor.gxznwg.StubBackend;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.base.BaseSharedPreferences;
 import com.pelledor.gxznwg.ui.imagebrowser.ImageBrowserFolderActivity;
@@ -122,6 +123,7 @@ public class ImageBrowserTest {
 
     @Before
     public void setUp() throws Exception {
+        StubBackend.start();
         app = RuntimeEnvironment.getApplication();
         BaseSharedPreferences.getInstance(app);
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

@@ -34,7 +34,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.StubBackend;
-import com.pelledor.gxznwg.base.BaseObject;
 import com.pelledor.gxznwg.base.BaseSharedPreferences;
 import com.pelledor.gxznwg.component.xtqapi.User;
 import com.pelledor.gxznwg.view.BottomNavigation;
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The shell the launcher opens (MainActivity, its drawer and bottom tabs): J1–J5. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +58,10 @@ public class MainShellTest {
     @Before
     public void setUp() {
         StubBackend.start();
-        freshInstall();
         app = RuntimeEnvironment.getApplication();
     }
 
     /** A fresh install: the preferences singleton reads this test's (empty) preferences, the first fix is still to come. */
-    static void freshInstall() {
-        ReflectionHelpers.setStaticField(BaseSharedPreferences.class, "sharedPreferences", null);
-        BaseObject.isFirstGetLocation = true;
-    }
-
     static BaseSharedPreferences prefs() {
         return BaseSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
     }

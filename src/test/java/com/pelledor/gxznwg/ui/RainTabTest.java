@@ -55,7 +55,6 @@ public class RainTabTest {
     @Before
     public void setUp() {
         StubBackend.start();
-        MainShellTest.freshInstall();
     }
 
     private void open() {
@@ -99,6 +98,7 @@ public class RainTabTest {
      * (capped at 4). The server's reply moves on every 6 minutes, so the one before or the one after counts.
      */
     private void showsRainAt(String lon, String lat, Runnable ask) {
+        StubBackend.waitUntilServed();
         JSONObject before = minuteRain(lon, lat);
         ask.run();
         TextView tips = view(R.id.tx_tips);
