@@ -955,8 +955,9 @@ final class ProductRoutes {
         return Math.floorDiv(t + off, m) * m - off;
     }
 
+    /** The whole hour: values change once an hour. */
     private static double hourOf(long t) {
-        return cal(t).get(Calendar.HOUR_OF_DAY) + cal(t).get(Calendar.MINUTE) / 60.0;
+        return cal(t).get(Calendar.HOUR_OF_DAY);
     }
 
     /** Days from today to t's day. */
