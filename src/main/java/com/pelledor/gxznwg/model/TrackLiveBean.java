@@ -14,23 +14,23 @@ public class TrackLiveBean {
     }
 
     public static class DataBean {
-        private List<LineBean> tem, rain, rhu, win;
+        private List<PredictNewBean.DataBean.TemBean.Tem1Bean> tem, rain, rhu, win;
         private List<RadarBean> radar;
         private String temTitle, rainTitle, rhuTitle, winTitle, radarTitle;
 
-        public List<LineBean> getTem() {
+        public List<PredictNewBean.DataBean.TemBean.Tem1Bean> getTem() {
             return tem;
         }
 
-        public List<LineBean> getRain() {
+        public List<PredictNewBean.DataBean.TemBean.Tem1Bean> getRain() {
             return rain;
         }
 
-        public List<LineBean> getRhu() {
+        public List<PredictNewBean.DataBean.TemBean.Tem1Bean> getRhu() {
             return rhu;
         }
 
-        public List<LineBean> getWin() {
+        public List<PredictNewBean.DataBean.TemBean.Tem1Bean> getWin() {
             return win;
         }
 
@@ -56,27 +56,6 @@ public class TrackLiveBean {
 
         public String getRadarTitle() {
             return radarTitle;
-        }
-
-        /**
-         * A segment: "lng,lat" points, one value text per point and an "r,g,b" colour.
-         */
-        public static class LineBean {
-            private List<String> points;
-            private List<String> val;
-            private String color;
-
-            public List<String> getPoints() {
-                return points;
-            }
-
-            public List<String> getVal() {
-                return val;
-            }
-
-            public String getColor() {
-                return color;
-            }
         }
 
         /**
