@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -63,6 +64,7 @@ final class UserRoutes {
         u.on("/weatherFeedback/getImages", u::feedbackImage);
         u.on("/mb/evaluate/edit.do", u::evaluate);
         u.on("/mb/evaluate/list.do", u::evaluations);
+        u.on("/mb/share/sharingPictures.do", u::share);
         u.on("/youthSports/getIkListTop", u::chatTips);
         u.on("/youthSports/getWeatherContentById", u::chatAnswer);
         u.on("/youthSports/getLightContentList", u::chatSearch);
@@ -361,6 +363,23 @@ final class UserRoutes {
         if (error == null) seeded("evaluations", "evaluations").add(obj("evaluateContent", content,
                 "evaluateDate", now("yyyy-MM-dd HH:mm:ss"), "grade", String.valueOf(grade), "evaluater", "匿名用户"));
         r.json(check(error, "OK", "FAIL", "提交成功", null));
+    }
+
+    /** Keeps the post with its pictures (base64 JPEGs, comma separated), named as the app's list reads them back. */
+    private void share(Request r) throws IOException {
+        String content = p(r, "content");
+        String error = content.trim().isEmpty() ? "分享内容不能为空" : null;
+        JSONArray posts = state("shares", JSONArray::new);
+        List<String> names = new ArrayList<>();
+        for (String pic : p(r, "pic").split(",")) {
+            if (error != null || pic.trim().isEmpty()) continue;
+            String name = "share/" + (posts.size() + 1) + "_" + names.size() + ".jpg";
+            s.store.put(name, Base64.getMimeDecoder().decode(pic));
+            names.add(name);
+        }
+        if (error == null) posts.add(obj("id", String.valueOf(posts.size() + 1), "content", content, "sendAddress", p(r, "sendAddress"),
+                "pic", String.join(",", names), "createTime", now("yyyy-MM-dd HH:mm:ss"), "likeNum", "0", "review", "0"));
+        r.json(check(error, "OK", "FAIL", "分享成功", null));
     }
 
     /** Pages of 10, newest page first; within a page oldest first, as the screen shows the rows in reverse. */

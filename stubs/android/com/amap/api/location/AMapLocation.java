@@ -20,7 +20,7 @@ public class AMapLocation extends Location {
         super(fix);
         errorCode = 0;
         errorInfo = "success";
-        province = GxPlaces.PROVINCE;
+        province = place.province;
         city = place.city;
         district = place.district;
         street = place.street;

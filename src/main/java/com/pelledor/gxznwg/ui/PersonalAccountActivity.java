@@ -86,7 +86,7 @@ public class PersonalAccountActivity extends BaseActivity {
         bt_change_psw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                Intent intent = new Intent(context, ChangePswActivity.class);
+                Intent intent = new Intent(context, ChangePasswordActivity.class);
                 startActivity(intent);
             }
         });

@@ -861,7 +861,7 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
         // name. xianji keeps that name with its 区.
         if (str.indexOf("区") == 2 || str.indexOf("区") == 3) {
             xianji = str.split("区")[0] + "区";
-            jiedao = str.split("区")[1].split("街道")[1];
+            jiedao = str.split("区")[1].split("街道")[0];
             if (jiedao.indexOf("路") == 2 || jiedao.indexOf("路") == 3) {
                 jiedao = jiedao.split("路")[0] + "路";
             } else if (jiedao.indexOf("道") == 2 || jiedao.indexOf("道") == 3) {

@@ -458,7 +458,7 @@ public class RainStatisticsActivity extends BaseActivity {
                                     min=0;
                                     String beginTime=beginYear+"-"+beginMonth+"-"+beginDay+" "+beginHour;
                                     String endTime=endYear+"-"+endMonth+"-"+endDay+" "+endHour;
-                                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd hh");
+                                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH");
                                     try {
                                         // An end hour equal to the begin hour is accepted through
                                         // the equals branch. An earlier one only shows a toast and
@@ -583,7 +583,7 @@ public class RainStatisticsActivity extends BaseActivity {
                                     endMinute=minute;
                                     String beginTime=beginYear+"-"+beginMonth+"-"+beginDay+" "+beginHour+"-"+beginMinute;
                                     String endTime=endYear+"-"+endMonth+"-"+endDay+" "+endHour+"-"+endMinute;
-                                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd hh-mm");
+                                    SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH-mm");
                                     try {
                                         // An equal begin and end time passes through the equals
                                         // branch. An earlier end only shows a toast.

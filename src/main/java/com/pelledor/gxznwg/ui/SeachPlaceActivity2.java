@@ -231,7 +231,8 @@ public class SeachPlaceActivity2 extends BaseActivity implements TextWatcher, Po
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit, including deletions, starts a new search with the whole trimmed field text
         // rather than the changed span.
-        doSearchQuery(searchedit.getText().toString().trim(),POI_SEARCH_TYPE,"");
+        keyWord = searchedit.getText().toString().trim();
+        doSearchQuery(keyWord,POI_SEARCH_TYPE,"");
     }
 
     @Override

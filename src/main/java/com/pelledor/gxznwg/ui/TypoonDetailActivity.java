@@ -40,6 +40,9 @@ public class TypoonDetailActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < poiItems.size(); i++) {
             tyName = poiItems.get(i).chineseName;
         }
+        typhoonDetailListAdapter = new TyphoonDetailListAdapter(this);
+        typhoonDetailListAdapter.setItem(poiItems);
+        listView.setAdapter(typhoonDetailListAdapter);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.pelledor.gxznwg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.StubBackend;
 import com.pelledor.gxznwg.Screens;
@@ -170,6 +174,17 @@ public class ImageBrowserTest {
         assertTrue(new File(BitmapController.zoomPathList.get(1)).exists());
         // the share screen hears that the pictures are ready: its "processing" dialog closes
         Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // the post goes to the server with both pictures
+        ((EditText) share.findViewById(R.id.release_edit)).setText("青秀山雨后彩虹");
+        AccountScreensTest.click(share, "发布");
+        AccountScreensTest.waitForToast("分享成功");
+        assertTrue(share.isFinishing());
+        JSONObject post = ((JSONArray) StubBackend.start().store.get("shares")).getJSONObject(0);
+        assertEquals("青秀山雨后彩虹", post.getString("content"));
+        String[] names = post.getString("pic").split(",");
+        assertEquals(2, names.length);
+        assertTrue(((byte[]) StubBackend.start().store.get(names[1])).length > 0);
     }
 
     @Test
@@ -249,6 +264,8 @@ public class ImageBrowserTest {
         ImageBrowserResultActivity result = Robolectric.buildActivity(ImageBrowserResultActivity.class, crop).setup().get();
         ShadowActivity.IntentForResult cropping = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(Uri.fromFile(pictures.get(2)), cropping.intent.getData());
+        // the cropping screen is one the app declares, so a device can start it
+        assertNotNull(app.getPackageManager().resolveActivity(cropping.intent, 0));
         shadowOf(result).receiveResult(cropping.intent, Activity.RESULT_OK, null);
         // the profile took the cropped picture and cleared the selection
         assertEquals(0, BitmapController.Count);

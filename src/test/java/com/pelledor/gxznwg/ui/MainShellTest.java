@@ -25,6 +25,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -78,11 +79,15 @@ public class MainShellTest {
 
     /** The device knows where it is (Nanning) and may say so. */
     static void fixInNanning() {
+        fixAt(22.817, 108.366);
+    }
+
+    static void fixAt(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.817);
-        fix.setLongitude(108.366);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
@@ -215,6 +220,20 @@ public class MainShellTest {
     }
 
     @Test
+    public void aFixOutsideGuangxiHidesTheRainAndServicesTabs() {
+        fixAt(28.228, 112.939);
+        MainActivity main = launch();
+        press(dialog("温馨提示"), DialogInterface.BUTTON_POSITIVE);
+        main.onRequestPermissionsResult(291, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.waitFor(() -> "获取位置信息成功！".equals(toast()));
+        assertEquals("长沙市", prefs().getCityName());
+        assertFalse(prefs().isInGx());
+        assertEquals(View.GONE, tabs(main).getChildAt(1).getVisibility());
+        assertEquals(View.GONE, tabs(main).getChildAt(3).getVisibility());
+    }
+
+    @Test
     public void deniedLocationWarnsAndLeadsToTheSettings() {
         MainActivity main = launch();
         press(dialog("温馨提示"), DialogInterface.BUTTON_POSITIVE);
@@ -263,9 +282,16 @@ public class MainShellTest {
         assertEquals("已存在！", toast());
         assertEquals(2, list.getAdapter().getCount());
 
-        // a place outside Guangxi hides the rain and services tabs; picking the first city shows them again
-        shadowOf(main).receiveResult(request, 2, new Intent().putExtra("CityName", "北京市")
-                .putExtra("Latitude", "39.904").putExtra("Longitude", "116.407"));
+        // a place found outside Guangxi hides the rain and services tabs; picking the first city shows them again
+        main.findViewById(R.id.left_add).performClick();
+        request = shadowOf(main).getNextStartedActivityForResult().intent;
+        search = Robolectric.buildActivity(SeachPlaceActivity.class, request).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("长沙");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = search.findViewById(R.id.listview);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertFalse(prefs().isInGx());
         RadioGroup tabs = tabs(main);
         assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
         assertEquals(View.GONE, tabs.getChildAt(3).getVisibility());
@@ -277,7 +303,7 @@ public class MainShellTest {
 
         // long press: removed, and stays removed
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(2, null, list), 2, 2);
-        press(dialog("是否移除【北京市】\n[ 116.407，39.904 ]"), DialogInterface.BUTTON_POSITIVE);
+        press(dialog("是否移除【长沙市】\n[ 112.939，28.228 ]"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(1, prefs().getCityList().size());
         assertEquals(city, prefs().getCityList().get(0).getCityName());

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older versions kept in the build, which nothing opens: RouteFragment1 and SeachPlaceActivity_old. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class OldVersionsTest {
         for (int i = 0; i < scenic.size(); i++) expected.add(scenic.getJSONObject(i).getString("stationName"));
         for (Marker m : markers) if (m.getTitle() != null) titles.add(m.getTitle());
         assertEquals(expected, titles);
+        // no end set yet: the route asks for one
+        root.findViewById(R.id.change_txt).performClick();
+        assertEquals("\u8bf7\u8f93\u5165\u5730\u540d", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -141,8 +141,9 @@ public class PersonalScreensTest {
         PersonalAccountActivity account = start(PersonalAccountActivity.class);
         assertEquals("gxuser", ((TextView) account.findViewById(R.id.tx_username)).getText().toString());
         account.findViewById(R.id.bt_change_psw).performClick();
-        assertEquals(ChangePswActivity.class.getName(), nextStarted());
+        assertEquals(ChangePasswordActivity.class.getName(), nextStarted());
 
+        // the older password screen, which nothing opens now, still asks before it closes
         ChangePswActivity psw = start(ChangePswActivity.class);
         psw.findViewById(R.id.bt_exit_sys).performClick();
         press(waitForDialog("提示"), DialogInterface.BUTTON_POSITIVE);

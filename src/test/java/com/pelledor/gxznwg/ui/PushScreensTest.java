@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -155,9 +156,17 @@ public class PushScreensTest {
 
         // the picker as the settings screen starts it: search, then take a place from the list
         SeachPlaceActivity2 picker = Robolectric.buildActivity(SeachPlaceActivity2.class, pick.intent).setup().get();
-        ((EditText) picker.findViewById(R.id.search_edit)).setText("桂林");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EditText search = picker.findViewById(R.id.search_edit);
         ListView places = picker.findViewById(R.id.listview);
+        // an emptied box brings the grids back in place of the list
+        search.setText("南宁");
+        search.setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.ly_grid).getVisibility());
+        assertEquals(View.GONE, places.getVisibility());
+        search.setText("桂林");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, picker.findViewById(R.id.ly_grid).getVisibility());
         assertEquals("桂林市", ((TextView) places.getAdapter().getView(0, null, places).findViewById(R.id.title_tx)).getText().toString());
         shadowOf(places).performItemClick(0);
         assertTrue(picker.isFinishing());

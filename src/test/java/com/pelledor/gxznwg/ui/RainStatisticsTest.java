@@ -3,8 +3,13 @@ package com.pelledor.gxznwg.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -145,6 +150,27 @@ public class RainStatisticsTest {
         q.put("isAll", "false");
         JSONObject national = ask("hor", q);
         Screens.waitFor(() -> list.getAdapter().getCount() == national.getJSONArray("data").size());
+    }
+
+    /** A time picked in a box's date and time dialogs. */
+    private void pick(int box, int hour, int minute) {
+        a.findViewById(box).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEndHourBeforeTheBeginIsRefused() {
+        waitForRows();
+        pick(R.id.rainstatistics_tv_bt, 12, 0);
+        String end = text(R.id.rainstatistics_tv_et);
+        pick(R.id.rainstatistics_tv_et, 11, 0);
+        assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(end, text(R.id.rainstatistics_tv_et));
     }
 
     @Test

@@ -131,10 +131,11 @@ public class RainTabTest {
         assertEquals(point.longitude + "," + point.latitude, ((TextView) view(R.id.test_jwd)).getText().toString());
         Screens.waitFor(() -> !"广西省 南宁市".equals(title(rain)));
 
-        // a typed point; an empty one is refused
-        ((EditText) view(R.id.ed1_test)).setText("110.29");
-        ((EditText) view(R.id.ed2_test)).setText("25.27");
-        showsRainAt("110.29", "25.27", () -> view(R.id.tx_test).performClick());
+        // a typed point, in a town (an address without 街道); an empty one is refused
+        ((EditText) view(R.id.ed1_test)).setText("109.137");
+        ((EditText) view(R.id.ed2_test)).setText("21.413");
+        showsRainAt("109.137", "21.413", () -> view(R.id.tx_test).performClick());
+        Screens.waitFor(() -> "银海区银滩镇银滩大道".equals(title(rain)));
         ((EditText) view(R.id.ed2_test)).setText("");
         view(R.id.tx_test).performClick();
         assertEquals("经纬度为空", toast());

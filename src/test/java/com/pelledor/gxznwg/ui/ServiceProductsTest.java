@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.pelledor.gxznwg.R;
+import com.pelledor.gxznwg.component.xtqapi.Typhoon;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.StubBackend;
 import com.mirorix.baselib.view.TimeLine;
@@ -172,7 +173,12 @@ public class ServiceProductsTest {
         a.findViewById(R.id.map_detile_mark).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(1, ((List<?>) detail.getSerializableExtra("typhoonList")).size());
-        assertEquals("台风列表", title(Robolectric.buildActivity(TypoonDetailActivity.class, detail).setup().get()));
+        TypoonDetailActivity detailScreen = Robolectric.buildActivity(TypoonDetailActivity.class, detail).setup().get();
+        assertEquals("台风列表", title(detailScreen));
+        ListView rows = detailScreen.findViewById(R.id.listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        Typhoon yagi = (Typhoon) ((List<?>) detail.getSerializableExtra("typhoonList")).get(0);
+        assertEquals(yagi.datetime, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.text1)).getText().toString());
     }
 
     @Test

@@ -83,6 +83,13 @@ public class UnopenedScreensTest {
         assertTrue(content.getText().toString().startsWith("紫外线指数是指太阳在正午前后"));
         assertTrue(title(a, R.id.EaseTitleBar).startsWith("紫外线指数 " + new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date())));
         assertEquals(View.GONE, a.findViewById(R.id.no_data).getVisibility());
+        assertTrue(a.findViewById(R.id.tv_tips).isShown());
+        // the dress page shows its thickness and advice lines instead
+        LiveDetailActivity dress = Robolectric.buildActivity(LiveDetailActivity.class,
+                new Intent(app, LiveDetailActivity.class).putExtra("type", "着装")).setup().get();
+        TextView advice = dress.findViewById(R.id.tx2);
+        Screens.waitFor(() -> advice.getText().length() > 0);
+        assertTrue(advice.isShown());
 
         Intent current = new Intent(app, LiveDetailActivity2.class).putExtra("type", "洗车");
         LiveDetailActivity2 b = Robolectric.buildActivity(LiveDetailActivity2.class, current).setup().get();

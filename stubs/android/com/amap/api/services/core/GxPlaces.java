@@ -1,4 +1,5 @@
-// Stand-in for the AMap search and location SDKs, which can't be had here: the table of Guangxi places both work from.
+// Stand-in for the AMap search and location SDKs, which can't be had here: the table of Guangxi places (and the
+// neighbouring provinces' capitals) both work from.
 package com.amap.api.services.core;
 
 import java.util.ArrayList;
@@ -7,13 +8,15 @@ import java.util.List;
 public final class GxPlaces {
     public static final String PROVINCE = "广西壮族自治区";
     public static final List<GxPlaces> ALL = new ArrayList<>();
-    // adcode prefix, city, citycode
+    // adcode prefix, city, citycode[, province outside Guangxi]
     private static final String[][] CITIES = {
             {"4501", "南宁市", "0771"}, {"4502", "柳州市", "0772"}, {"4503", "桂林市", "0773"},
             {"4504", "梧州市", "0774"}, {"4505", "北海市", "0779"}, {"4506", "防城港市", "0770"},
             {"4507", "钦州市", "0777"}, {"4508", "贵港市", "1755"}, {"4509", "玉林市", "0775"},
             {"4510", "百色市", "0776"}, {"4511", "贺州市", "1774"}, {"4512", "河池市", "0778"},
-            {"4513", "来宾市", "1772"}, {"4514", "崇左市", "1771"}};
+            {"4513", "来宾市", "1772"}, {"4514", "崇左市", "1771"},
+            {"4301", "长沙市", "0731", "湖南省"}, {"4401", "广州市", "020", "广东省"}, {"5201", "贵阳市", "0851", "贵州省"},
+            {"5301", "昆明市", "0871", "云南省"}, {"4601", "海口市", "0898", "海南省"}};
     // name, longitude, latitude, district, adcode, township, street
     private static final String[] ROWS = {
             "南宁市,108.366,22.817,青秀区,450103,新竹街道,民族大道",
@@ -61,7 +64,12 @@ public final class GxPlaces {
             "柳州站,109.396,24.302,柳南区,450204,柳南街道,飞鹅路",
             "北海银滩,109.137,21.413,银海区,450503,银滩镇,银滩大道",
             "涠洲岛,109.115,21.042,海城区,450502,涠洲镇,南湾街",
-            "德天瀑布,106.721,22.856,大新县,451424,硕龙镇,德天路"};
+            "德天瀑布,106.721,22.856,大新县,451424,硕龙镇,德天路",
+            "长沙市,112.939,28.228,岳麓区,430104,望岳街道,岳麓大道",
+            "广州市,113.264,23.129,越秀区,440104,北京街道,北京路",
+            "贵阳市,106.630,26.647,观山湖区,520115,宾阳街道,林城西路",
+            "昆明市,102.712,25.040,五华区,530102,华山街道,东风西路",
+            "海口市,110.199,20.044,龙华区,460106,中山街道,龙昆北路"};
 
     static {
         for (String row : ROWS) {
@@ -69,7 +77,7 @@ public final class GxPlaces {
         }
     }
 
-    public final String name, district, adcode, township, street, city, citycode;
+    public final String name, district, adcode, township, street, city, citycode, province;
     public final double longitude, latitude;
 
     private GxPlaces(String[] f) {
@@ -86,10 +94,11 @@ public final class GxPlaces {
         }
         city = c[1];
         citycode = c[2];
+        province = c.length > 3 ? c[3] : PROVINCE;
     }
 
     public String address() {
-        return PROVINCE + city + district + township + street;
+        return province + city + district + township + street;
     }
 
     public boolean inCity(String c) {

@@ -17,7 +17,7 @@ public class PoiItem {
     }
 
     public String getProvinceName() {
-        return GxPlaces.PROVINCE;
+        return place.province;
     }
 
     public String getCityName() {

@@ -42,6 +42,7 @@ public class DistrictSearch {
         List<String> seen = new ArrayList<>();
         ArrayList<DistrictItem> found = new ArrayList<>();
         for (GxPlaces p : GxPlaces.ALL) {
+            if (!GxPlaces.PROVINCE.equals(p.province)) continue;
             if (!cities.containsKey(p.city)) cities.put(p.city, new ArrayList<DistrictItem>());
             if (!seen.contains(p.district)) {
                 seen.add(p.district);

@@ -1,6 +1,8 @@
 package com.pelledor.gxznwg.component.xtqapi;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
 import com.syvaNix.netutils.NetUtils;
 import com.syvaNix.netutils.POST;
@@ -34,6 +36,12 @@ public class ShareAndService extends BaseObject {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("content", content);
         params.put("sendAddress", sendAddress);
+        List<String> pics = new ArrayList<>();
+        for (String path : picList) {
+            pics.add(bitmapToBase64(BitmapFactory.decodeFile(path)));
+        }
+        params.put("pic", TextUtils.join(",", pics));
+        POST post = new POST(context, ClientConfig.sharingPictures, params, true, callBack);
     }
 
     public static ShareAndService getShare(Context context, JSONObject jsonObject) throws JSONException {
