@@ -369,16 +369,18 @@ final class UserRoutes {
     private void share(Request r) throws IOException {
         String content = p(r, "content");
         String error = content.trim().isEmpty() ? "分享内容不能为空" : null;
-        JSONArray posts = state("shares", JSONArray::new);
-        List<String> names = new ArrayList<>();
-        for (String pic : p(r, "pic").split(",")) {
-            if (error != null || pic.trim().isEmpty()) continue;
-            String name = "share/" + (posts.size() + 1) + "_" + names.size() + ".jpg";
-            s.store.put(name, Base64.getMimeDecoder().decode(pic));
-            names.add(name);
+        if (error == null) {
+            JSONArray posts = state("shares", JSONArray::new);
+            List<String> names = new ArrayList<>();
+            for (String pic : p(r, "pic").split(",")) {
+                if (pic.trim().isEmpty()) continue;
+                String name = "share/" + (posts.size() + 1) + "_" + names.size() + ".jpg";
+                s.store.put(name, Base64.getMimeDecoder().decode(pic));
+                names.add(name);
+            }
+            posts.add(obj("id", String.valueOf(posts.size() + 1), "content", content, "sendAddress", p(r, "sendAddress"),
+                    "pic", String.join(",", names), "createTime", now("yyyy-MM-dd HH:mm:ss"), "likeNum", "0", "review", "0"));
         }
-        if (error == null) posts.add(obj("id", String.valueOf(posts.size() + 1), "content", content, "sendAddress", p(r, "sendAddress"),
-                "pic", String.join(",", names), "createTime", now("yyyy-MM-dd HH:mm:ss"), "likeNum", "0", "review", "0"));
         r.json(check(error, "OK", "FAIL", "分享成功", null));
     }
 
