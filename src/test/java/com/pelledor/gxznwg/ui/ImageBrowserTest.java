@@ -38,6 +38,7 @@ import com.pelledor.gxznwg.ui.imagebrowser.ImageBrowserResultActivity;
 import com.pelledor.gxznwg.ui.imagebrowser.ImageBrowserVisitActivity;
 import com.pelledor.gxznwg.ui.imagebrowser.TakeImageActivity;
 import com.pelledor.gxznwg.ui.imagebrowser.utils.BitmapController;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -266,7 +267,13 @@ public class ImageBrowserTest {
         assertEquals(Uri.fromFile(pictures.get(2)), cropping.intent.getData());
         // the cropping screen is one the app declares, so a device can start it
         assertNotNull(app.getPackageManager().resolveActivity(cropping.intent, 0));
-        shadowOf(result).receiveResult(cropping.intent, Activity.RESULT_OK, null);
+        // on a fresh install the crop screen writes the picture where the profile will read it
+        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).setup().get();
+        File cropped = new File(((Uri) cropping.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        // done counts once the picture is loaded into the crop frame, and is ignored while saving
+        Screens.waitFor(() -> cropScreen.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && cropScreen.isFinishing());
+        assertTrue(cropped.length() > 0);
+        shadowOf(result).receiveResult(cropping.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         // the profile took the cropped picture and cleared the selection
         assertEquals(0, BitmapController.Count);
         assertTrue(result.isFinishing());

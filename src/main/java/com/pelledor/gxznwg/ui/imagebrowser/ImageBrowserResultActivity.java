@@ -195,6 +195,9 @@ public class ImageBrowserResultActivity extends Activity {
     private void CropImage() {
         // The crop output goes under the external storage root, named by timestamp.
         outPath = getSDPath() + "/Xiaotianqi";
+        File outDir = new File(outPath);
+        if (!outDir.exists())     //文件夹
+            outDir.mkdir();
         outPath = new File(outPath, System.currentTimeMillis() + ".jpg").getPath();
         Uri source = Uri.fromFile(new File(path));
         Uri output = Uri.fromFile(new File(outPath));
