@@ -127,6 +127,7 @@ public class DefaultTreeProcessor implements TreeProcessor {
     public <T> TreeNode processing(List<? extends OneTreeNodeAdapter<T>> treeNodeOnes) {
         TreeNode rootTreeNode = new DefaultTreeNode();
         Map<Object, TreeNode> keyMap = new HashMap<>();
+        Map<Object, OneTreeNodeAdapter<T>> keyOwners = new HashMap<>();
 
         for (OneTreeNodeAdapter<T> oneTreeNodeAdapter : treeNodeOnes) {
             TreeNode treeNode = new DefaultTreeNode(oneTreeNodeAdapter.getValue());
@@ -134,9 +135,14 @@ public class DefaultTreeProcessor implements TreeProcessor {
             // sorted.
             treeNode.setOrder(oneTreeNodeAdapter.getOrder());
             keyMap.put(oneTreeNodeAdapter.getKey(), treeNode);
+            keyOwners.put(oneTreeNodeAdapter.getKey(), oneTreeNodeAdapter);
         }
 
         for (OneTreeNodeAdapter<T> oneTreeNodeAdapter : treeNodeOnes) {
+            if (keyOwners.get(oneTreeNodeAdapter.getKey()) != oneTreeNodeAdapter) {
+                continue;
+            }
+            keyOwners.remove(oneTreeNodeAdapter.getKey());
             TreeNode parent = keyMap.get(oneTreeNodeAdapter.getParentKey());
             TreeNode me = keyMap.get(oneTreeNodeAdapter.getKey());
             if (parent == null) {
