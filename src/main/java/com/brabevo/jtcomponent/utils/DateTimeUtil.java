@@ -56,7 +56,17 @@ public class DateTimeUtil {
      * 两个时间相差的天数文字：同一天为"今天"，否则为"N天前"
      */
     public static String getDistanceTimeStr(Date from, Date to, String unit) {
-        long days = (to.getTime() - from.getTime()) / (24 * 60 * 60 * 1000L);
+        long days = Math.round((startOfDay(to) - startOfDay(from)) / (24 * 60 * 60 * 1000.0));
         return days == 0 ? "今天" : days + unit + "前";
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }
