@@ -42,19 +42,27 @@ public class BaseFileUtils {
                 newFile.createNewFile();
             if (oldFile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldFile.getAbsolutePath()); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newFile.getAbsolutePath());
-                // The buffer size only sets how much each read returns. The running total is
-                // printed after every chunk.
-                byte[] buffer = new byte[1444];
-                int length;
-                int bytesum = 0;
-                while ((length = inStream.read(buffer)) != -1) {
-                    bytesum += length; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, length);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newFile.getAbsolutePath());
+                    // The buffer size only sets how much each read returns. The running total is
+                    // printed after every chunk.
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    int bytesum = 0;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        bytesum += length; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, length);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null)
+                            fs.close();
+                    }
                 }
-                inStream.close();
-                fs.close();
             }else {
                 // A missing source returns false, and so does any exception during the copy.
                 return false;
