@@ -25,6 +25,7 @@ public class BaseTransformUtils {
 
         // Only the DATA column is requested. The result is null when the cursor has no rows.
         Cursor  cursor  = contentResolver.query(contentUri,filePathColumn, null, null, null);
+        if(cursor == null) return filePath;
         if(cursor.moveToFirst()){
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             filePath  = cursor.getString(columnIndex);
