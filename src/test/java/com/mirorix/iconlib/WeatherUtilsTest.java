@@ -28,6 +28,16 @@ public class WeatherUtilsTest {
     }
 
     @Test
+    public void windLevelsCoverEveryValueAndNorthTakesBothSidesOfZero() {
+        assertEquals(0, WeatherUtils.getWindSpeed("0.25"));
+        assertEquals(3, WeatherUtils.getWindSpeed("5.4"));
+        assertEquals(3, WeatherUtils.getWindSpeed("5.45"));
+        assertEquals(4, WeatherUtils.getWindSpeed("5.5"));
+        assertEquals("北风", WeatherUtils.getWindDirection("350"));
+        assertEquals("北风", WeatherUtils.getWindDirection("10"));
+    }
+
+    @Test
     public void cropImagesByName() {
         assertEquals(R.mipmap.tree_shizi, CropUtils.getTreeImageByName("柿子"));
         assertEquals(R.mipmap.tree_yumi, CropUtils.getTreeImageByName("西红柿"));

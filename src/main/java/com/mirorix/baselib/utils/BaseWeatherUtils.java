@@ -41,12 +41,12 @@ public class BaseWeatherUtils {
      */
     public static String getWindDirection(float direction) {
         // Each sector is 45 degrees wide and centred on a compass point. For example, 100 gives
-        // 东风. Values at or above 292.5, below -67.5, or NaN keep this default.
+        // 东风. Values from 292.5 up to 337.5, above 360, below -67.5, or NaN keep this default.
         String windDirection = "西北风";
 
         if (-67.5 <= direction && direction < -22.5) {
             windDirection = "西北风";
-        } else if (-22.5 <= direction && direction < 22.5) {
+        } else if ((-22.5 <= direction && direction < 22.5) || (337.5 <= direction && direction <= 360)) {
             windDirection = "北风";
         } else if (22.5 <= direction && direction < 67.5) {
             windDirection = "东北风";
@@ -72,42 +72,43 @@ public class BaseWeatherUtils {
      * @return
      */
     public static int getWindSpeed(float windSapeed) {
-        // The bounds are inclusive and follow the Beaufort scale in metres per second. For
+        // Each level runs from its lower bound up to the next level's lower bound and follows
+        // the Beaufort scale in metres per second. For
         // example, 6.0 gives 4. Anything outside every listed range, including negatives and
         // values above 56.0, returns 17.
-        if (0 <= windSapeed && windSapeed <= 0.2) {
+        if (0 <= windSapeed && windSapeed < 0.3f) {
             return 0;
-        } else if (0.3 <= windSapeed && windSapeed <= 1.5) {
+        } else if (0.3f <= windSapeed && windSapeed < 1.6f) {
             return 1;
-        } else if (1.6 <= windSapeed && windSapeed <= 3.3) {
+        } else if (1.6f <= windSapeed && windSapeed < 3.4f) {
             return 2;
-        } else if (3.4 <= windSapeed && windSapeed <= 5.4) {
+        } else if (3.4f <= windSapeed && windSapeed < 5.5f) {
             return 3;
-        } else if (5.5 <= windSapeed && windSapeed <= 7.9) {
+        } else if (5.5f <= windSapeed && windSapeed < 8.0f) {
             return 4;
-        } else if (8.0 <= windSapeed && windSapeed <= 10.7) {
+        } else if (8.0f <= windSapeed && windSapeed < 10.8f) {
             return 5;
-        } else if (10.8 <= windSapeed && windSapeed <= 13.8) {
+        } else if (10.8f <= windSapeed && windSapeed < 13.9f) {
             return 6;
-        } else if (13.9 <= windSapeed && windSapeed <= 17.1) {
+        } else if (13.9f <= windSapeed && windSapeed < 17.2f) {
             return 7;
-        } else if (17.2 <= windSapeed && windSapeed <= 20.7) {
+        } else if (17.2f <= windSapeed && windSapeed < 20.8f) {
             return 8;
-        } else if (20.8 <= windSapeed && windSapeed <= 24.4) {
+        } else if (20.8f <= windSapeed && windSapeed < 24.5f) {
             return 9;
-        } else if (24.5 <= windSapeed && windSapeed <= 28.4) {
+        } else if (24.5f <= windSapeed && windSapeed < 28.5f) {
             return 10;
-        } else if (28.5 <= windSapeed && windSapeed <= 32.6) {
+        } else if (28.5f <= windSapeed && windSapeed < 32.7f) {
             return 11;
-        } else if (32.7 <= windSapeed && windSapeed <= 36.9) {
+        } else if (32.7f <= windSapeed && windSapeed < 37.0f) {
             return 12;
-        } else if (37.0 <= windSapeed && windSapeed <= 41.4) {
+        } else if (37.0f <= windSapeed && windSapeed < 41.5f) {
             return 13;
-        } else if (41.5 <= windSapeed && windSapeed <= 46.1) {
+        } else if (41.5f <= windSapeed && windSapeed < 46.2f) {
             return 14;
-        } else if (46.2 <= windSapeed && windSapeed <= 50.9) {
+        } else if (46.2f <= windSapeed && windSapeed < 51.0f) {
             return 15;
-        } else if (51.0 <= windSapeed && windSapeed <= 56.0) {
+        } else if (51.0f <= windSapeed && windSapeed <= 56.0f) {
             return 16;
         } else {
             return 17;
