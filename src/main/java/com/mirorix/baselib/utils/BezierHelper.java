@@ -68,10 +68,9 @@ public class BezierHelper {
          * 1.用前一个点与后一个点做一条直线 取其斜率
          * 2.以当前点为起点，沿该斜率反向按 scale 比率偏移得到 controlX2 controlY2
          */
-        if (position > 0 && position < points.size() - 2
+        if (position > 0 && position < points.size() - 1
                 && points.get(position - 1).y < maxValue && points.get(position + 1).y < maxValue) {
-            // position + 1 must exist; the bound also leaves the second-to-last point unchanged
-            // here.
+            // position + 1 must exist; the bound leaves the last point to the branch below.
             controlX2 = points.get(position).x - (points.get(position + 1).x - points.get(position - 1).x) * scale;
             controlY2 = points.get(position).y - (points.get(position + 1).y - points.get(position - 1).y) * scale;
         }
