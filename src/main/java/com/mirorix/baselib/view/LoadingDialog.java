@@ -26,7 +26,8 @@ public class LoadingDialog {
         // The context must be an Activity. Any other Context throws ClassCastException here.
         Activity activity = (Activity) mContext;
         View rootview = activity.getWindow().getDecorView();
-        // Each call creates a new popup and replaces the reference to the previous one.
+        // Each call dismisses any previous popup, then creates a new one.
+        dismiss();
         popupWindow = new PopupWindow();
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -35,6 +36,12 @@ public class LoadingDialog {
         mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_loading, null);
         popupWindow.setContentView(mView);
         popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
+    }
+
+    public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
 }
