@@ -30,7 +30,7 @@ public class MultiDayWeatherView extends View implements GestureDetector.OnGestu
     private GestureDetector gestureDetector;
 
     /**
-     * Marks a missing temperature. Dots, labels and curve segments that start from it are skipped.
+     * Marks a missing temperature. Dots, labels and curve segments that start or end at it are skipped.
      */
     public static final int EMPTY = -9999;
 
@@ -152,8 +152,8 @@ public class MultiDayWeatherView extends View implements GestureDetector.OnGestu
         // Runs on the first draw after setData, when getWidth and getHeight reflect the laid-out
         // size.
         if (!isDraw) {
-            width = getWidth();
-            screenWidth = getWidth();
+            width = getWidth() + Math.min(getLeft(), 0);
+            screenWidth = width;
             height = getHeight();
             // Leaves room below the chart for the wind rows, five text heights plus twice the top
             // padding.
@@ -222,7 +222,7 @@ public class MultiDayWeatherView extends View implements GestureDetector.OnGestu
                     maxTemperature = weather.gethTemperature();
                 }
                 // A minimum still equal to EMPTY is overwritten by the next low seen.
-                if (weather.getlTemperature() < minTemperature || minTemperature == EMPTY) {
+                if (weather.getlTemperature() != EMPTY && (weather.getlTemperature() < minTemperature || minTemperature == EMPTY)) {
                     minTemperature = weather.getlTemperature();
                 }
 
@@ -308,13 +308,13 @@ public class MultiDayWeatherView extends View implements GestureDetector.OnGestu
                 lLinePaint.setColor(Color.parseColor("#66A4FC"));
             }
             if (i > 0) {
-                // No segment is drawn at index i when day i-1 has an EMPTY value.
-                if (mData.get(i - 1).gethTemperature() != EMPTY) {
+                // No segment is drawn at index i when day i-1 or day i has an EMPTY value.
+                if (mData.get(i - 1).gethTemperature() != EMPTY && mData.get(i).gethTemperature() != EMPTY) {
                     canvas.drawPath(hotBezierHelper.getPath(i, height), hLinePaint);//画曲线
                 }
             }
             if (i > 0) {
-                if (mData.get(i - 1).getlTemperature() != EMPTY) {
+                if (mData.get(i - 1).getlTemperature() != EMPTY && mData.get(i).getlTemperature() != EMPTY) {
                     canvas.drawPath(coldBezierHelper.getPath(i, height), lLinePaint);//画曲线
                 }
             }
@@ -420,10 +420,10 @@ public class MultiDayWeatherView extends View implements GestureDetector.OnGestu
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Mostly horizontal moves stop the parent intercepting and return false, so
-                // onTouchEvent scrolls the chart. Other moves return true, which skips
+                // Down events and mostly horizontal moves stop the parent intercepting and return
+                // false, so onTouchEvent scrolls the chart. Other moves return true, which skips
                 // onTouchEvent, and let the parent intercept.
-                if (Math.abs(event.getX() - beforeX) > Math.abs(event.getY() - beforeY)) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN || Math.abs(event.getX() - beforeX) > Math.abs(event.getY() - beforeY)) {
                     beforeY = (int) event.getY();
                     beforeX = (int) event.getX();
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -467,8 +467,8 @@ public class MultiDayWeatherView extends View implements GestureDetector.OnGestu
         if (loc >= 0) {
             layout(0, getTop(), getRight(), getBottom());
 
-        } else if (loc <= 0 - (width - screenWidth)) {
-            layout(0 - (width - screenWidth), getTop(), getRight(), getBottom());
+        } else if (loc <= Math.min(0, 0 - (width - screenWidth))) {
+            layout(Math.min(0, 0 - (width - screenWidth)), getTop(), getRight(), getBottom());
         } else {
 
             layout(loc, getTop(), getRight(), getBottom());
