@@ -121,9 +121,9 @@ public class TimeLine extends View {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                // A PLAY that arrives while already playing is dropped, so calling play() twice
-                // never starts a second tick chain.
-                if (msg.what == PLAY && playing){
+                // A PLAY that arrives while a tick is already queued is dropped, so calling play()
+                // twice never starts a second tick chain.
+                if (msg.what == PLAY && playing && mHandler.hasMessages(LOOP)){
                     return;
                 }
 
@@ -226,10 +226,13 @@ public class TimeLine extends View {
             positionPaint.setColor(Color.parseColor("#2f78e3"));// 画笔颜色
             positionPaint.setAntiAlias(true);// 消除锯齿
 
-            // maxScale is taken from the data size only when setMaxScale has not set it, so a
-            // preset value survives setData.
-            if (maxScale == 0 && data != null){
+            // maxScale is taken from the data size when setMaxScale has not set it or it exceeds
+            // the data size, so a preset value that fits survives setData.
+            if (data != null && (maxScale == 0 || maxScale > data.size())){
                 maxScale = data.size() ;
+                if (position >= maxScale){
+                    position = 0 ;
+                }
             }
             getContext().getResources();
             // Order matters: playState indexes this list, so STOP (0) shows the play icon and PLAY
@@ -240,7 +243,7 @@ public class TimeLine extends View {
             isDraw = true ;
         }
 
-        if (data != null){
+        if (data != null && maxScale > 0){
             if (canPlay){
                 // The button area is height wide; a further half height is left as a gap before
                 // the first tick.
@@ -352,6 +355,25 @@ public class TimeLine extends View {
         mHandler.sendEmptyMessage(STOP); 
     }
 
+    private boolean resumeOnAttach = false ;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        resumeOnAttach = mHandler.hasMessages(LOOP) || mHandler.hasMessages(PLAY) ;
+        mHandler.removeMessages(LOOP);
+        mHandler.removeMessages(PLAY);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach){
+            resumeOnAttach = false ;
+            mHandler.sendEmptyMessage(PLAY);
+        }
+    }
+
     /**
      * 触摸区域判断
      */
@@ -416,7 +438,7 @@ public class TimeLine extends View {
         invalidate() ;
         if (canPlay){
             // stop() comes first so playing is false when PLAY arrives. A lone play() during
-            // playback would be dropped by the handler guard.
+            // playback would simply restart the tick chain.
             stop() ;
             play() ;
         }
