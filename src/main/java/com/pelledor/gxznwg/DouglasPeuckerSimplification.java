@@ -60,7 +60,14 @@ public class DouglasPeuckerSimplification {
         double x2 = Math.toRadians(point.longitude);
         double y2 = Math.toRadians(point.latitude);
         //采用球面余弦定理计算两地理坐标点的距离
-        double distance = Math.acos(Math.sin(y0) * Math.sin(y2) + Math.cos(y0) * Math.cos(y2) * Math.cos(x2 - x0)) * EARTH_RADIUS;
+        double d13 = Math.acos(Math.sin(y0) * Math.sin(y2) + Math.cos(y0) * Math.cos(y2) * Math.cos(x2 - x0));
+        if (x0 == x1 && y0 == y1) {
+            return d13 * EARTH_RADIUS;
+        }
+        // Cross-track distance from the point to the great circle through lineStart and lineEnd.
+        double theta13 = Math.atan2(Math.sin(x2 - x0) * Math.cos(y2), Math.cos(y0) * Math.sin(y2) - Math.sin(y0) * Math.cos(y2) * Math.cos(x2 - x0));
+        double theta12 = Math.atan2(Math.sin(x1 - x0) * Math.cos(y1), Math.cos(y0) * Math.sin(y1) - Math.sin(y0) * Math.cos(y1) * Math.cos(x1 - x0));
+        double distance = Math.abs(Math.asin(Math.sin(d13) * Math.sin(theta13 - theta12))) * EARTH_RADIUS;
         return distance;
     }
 
