@@ -70,7 +70,7 @@ public class AireQualityAdapter extends RecyclerView.Adapter<AireQualityAdapter.
         viewHolder.mTextPM.setText(item.getDirty());
 
         // This cast requires the tv_quality background to be a GradientDrawable.
-        GradientDrawable gd = (GradientDrawable) viewHolder.mTextQuality.getBackground();
+        GradientDrawable gd = (GradientDrawable) viewHolder.mTextQuality.getBackground().mutate();
         gd.setColor(Color.parseColor(rgbToHex(item.getAqiColor())));// 指定颜色
 
     }

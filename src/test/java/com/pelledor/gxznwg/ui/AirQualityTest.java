@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +53,15 @@ public class AirQualityTest {
         return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    private static int rgb(String rgb) {
+        String[] c = rgb.split(",");
+        return Color.rgb(Integer.parseInt(c[0].trim()), Integer.parseInt(c[1].trim()), Integer.parseInt(c[2].trim()));
+    }
+
+    private static int fill(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
     private void waitForFirstCity(String city) {
         Screens.waitFor(() -> rows.getChildCount() > 0 && city.equals(cell(0, R.id.tv_city)));
     }
@@ -65,6 +76,9 @@ public class AirQualityTest {
         assertEquals(list.getJSONObject(0).getString("provinc"), cell(0, R.id.tv_province));
         assertEquals(list.getJSONObject(0).getString("aqi"), cell(0, R.id.tv_quality));
         assertEquals(list.getJSONObject(0).getString("dirty"), cell(0, R.id.tv_pm));
+        // each badge keeps its own colour, though all share one shape
+        for (int row = 0; row < rows.getChildCount(); row++)
+            assertEquals(rgb(list.getJSONObject(row).getString("aqiColor")), fill(rows.getChildAt(row).findViewById(R.id.tv_quality)));
 
         RecyclerView legend = a.findViewById(R.id.tuli_recycler_view);
         assertEquals(View.GONE, legend.getVisibility());
@@ -75,6 +89,8 @@ public class AirQualityTest {
         assertEquals(titles.size(), legend.getAdapter().getItemCount());
         assertEquals(titles.getJSONObject(0).getString("title"),
                 ((TextView) legend.getChildAt(0).findViewById(R.id.tv_tuli_title)).getText().toString());
+        for (int i = 0; i < legend.getChildCount(); i++)
+            assertEquals(Color.parseColor(titles.getJSONObject(i).getString("color")), fill(legend.getChildAt(i).findViewById(R.id.view_bg)));
         click(a, R.id.ll_tuli);
         assertEquals(View.GONE, legend.getVisibility());
     }
