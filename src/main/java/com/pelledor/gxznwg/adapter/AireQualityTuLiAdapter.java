@@ -55,7 +55,7 @@ public class AireQualityTuLiAdapter extends RecyclerView.Adapter<AireQualityTuLi
 	@Override
 	public void onBindViewHolder(AireQualityTuLiAdapter.ViewHolder holder, int position) {
 		AireTuliItem item = datas.get(position);
-		GradientDrawable drawable = (GradientDrawable) holder.mViewBg.getBackground();
+		GradientDrawable drawable = (GradientDrawable) holder.mViewBg.getBackground().mutate();
 		drawable.setColor(Color.parseColor(item.getColor()));
 		holder.mTextTuliTitle.setText(item.getTitle());
 	}
