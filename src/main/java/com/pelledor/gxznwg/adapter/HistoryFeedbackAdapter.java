@@ -86,19 +86,22 @@ public class HistoryFeedbackAdapter extends BaseAdapter {
         textView_local.setText(local);
 
         // Both dates are cut to day precision, so the distance counts whole calendar days rather
-        // than hours. If datetime fails to parse, datetimeDate stays null.
+        // than hours. If datetime is missing or fails to parse, the date view is left as it was.
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date datetimeDate = null;
         Date nowDate = new Date();
         try {
-            datetimeDate = sdf.parse(datetime);
+            if (datetime != null)
+                datetimeDate = sdf.parse(datetime);
             nowDate = sdf.parse(sdf.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String distanceTimeStr = DateTimeUtil.getDistanceTimeStr(datetimeDate, nowDate, "天");
-        textView_datetime.setText(distanceTimeStr);
+        if (datetimeDate != null) {
+            String distanceTimeStr = DateTimeUtil.getDistanceTimeStr(datetimeDate, nowDate, "天");
+            textView_datetime.setText(distanceTimeStr);
+        }
 
         // Only codes 0 to 3 set a label. Any other code leaves the layout's own text.
         switch (status) {
