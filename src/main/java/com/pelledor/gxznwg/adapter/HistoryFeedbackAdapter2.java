@@ -75,7 +75,8 @@ public class HistoryFeedbackAdapter2 extends RecyclerView.Adapter<HistoryFeedbac
         Date datetimeDate = null;
         Date nowDate = new Date();
         try {
-            datetimeDate = sdf.parse(datetime);
+            if (datetime != null)
+                datetimeDate = sdf.parse(datetime);
             nowDate = sdf.parse(sdf.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
