@@ -52,7 +52,7 @@ public class InfiniteCardStackLayoutManager extends CardStackLayoutManager {
             if (topView != null) {
                 int position = getPosition(topView);
                 // 确保有更多的卡片可以滑动
-                if (topView.getRight() < getWidth()) {
+                if (topView.getRight() < getWidth() && position + 1 < getItemCount()) {
                     // 加载下一张卡片
                     View nextCard = recycler.getViewForPosition(position + 1);
                     // Index 0 puts the next card first in drawing order, beneath the top card. It
@@ -69,7 +69,7 @@ public class InfiniteCardStackLayoutManager extends CardStackLayoutManager {
             if (topView != null) {
                 int position = getPosition(topView);
                 // 确保有更多的卡片可以滑动
-                if (topView.getLeft() > 0) {
+                if (topView.getLeft() > 0 && position > 0) {
                     // 加载上一张卡片
                     View previousCard = recycler.getViewForPosition(position - 1);
                     // Added without an index, the previous card becomes the last child, so it
@@ -92,7 +92,7 @@ public class InfiniteCardStackLayoutManager extends CardStackLayoutManager {
                 // delta is a single scroll step, so a card is swapped only when one step is at
                 // least the full height. For example, a step of 1920 px is needed on a layout 1920
                 // px tall.
-                if (totalScrollAmount >= getHeight()) {
+                if (totalScrollAmount >= getHeight() && position + 1 < getItemCount()) {
                     removeAndRecycleView(topView, recycler);
                     View nextCard = recycler.getViewForPosition(position + 1);
                     addView(nextCard);
@@ -105,7 +105,7 @@ public class InfiniteCardStackLayoutManager extends CardStackLayoutManager {
             View topView = getTopView();
             if (topView != null) {
                 int position = getPosition(topView);
-                if (totalScrollAmount >= getHeight()) {
+                if (totalScrollAmount >= getHeight() && position > 0) {
                     removeAndRecycleView(topView, recycler);
                     View previousCard = recycler.getViewForPosition(position - 1);
                     addView(previousCard, 0);
