@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvaNix.netutils.NetUtils;
 import com.google.gson.Gson;
@@ -117,6 +118,8 @@ public class InformationExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_child_information, null);
         }
         final View finalConvertView = convertView;
+        final Object requestToken = new Object();
+        convertView.setTag(requestToken);
         // The detail is requested again on every getChildView call. The nested list is filled only
         // when the callback arrives.
         InformationApi.getInformationDetail(mData.get(groupPosition).getId(), convertView.getContext(), new NetUtils.onNetCallBack() {
@@ -127,6 +130,9 @@ public class InformationExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void finish(JSONObject jsonObject) throws JSONException {
+                if (finalConvertView.getTag() != requestToken) {
+                    return;
+                }
                 // The whole response is mapped onto InformationDetail with Gson, and its data list
                 // feeds the nested adapter.
                 InformationDetail informationDetail = new Gson().fromJson(jsonObject.toString(), InformationDetail.class);
@@ -140,7 +146,12 @@ public class InformationExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void error(int i, String s) {
-
+                if (finalConvertView.getTag() != requestToken) {
+                    return;
+                }
+                RecyclerView recyclerView = finalConvertView.findViewById(R.id.rv_information_detail);
+                recyclerView.setAdapter(null);
+                Toast.makeText(finalConvertView.getContext(), s, Toast.LENGTH_SHORT).show();
             }
         });
 
