@@ -35,10 +35,13 @@ public class LiveColorAdapter extends RecyclerView.Adapter {
 
     /**
      * Empties the list object held until now, which may be the one the caller passed to the
-     * constructor, before switching to the new list. updateData2 only swaps the reference.
+     * constructor, before switching to the new list, unless it is the new list itself.
+     * updateData2 only swaps the reference.
      */
     public void updateData(List<ColorTextBean> list) {
-        this.list.clear();
+        if (this.list != list) {
+            this.list.clear();
+        }
         this.list = list;
         notifyDataSetChanged();
     }
