@@ -95,8 +95,11 @@ public class ServiceEvaluationListAdapter extends BaseAdapter {
         holder.content.setText(listItem.content);
 
         // A grade that is not an integer, a createTime shorter than 10 characters, or a null field
-        // skips the rest of this block. Rating and date then keep what the recycled row last
-        // showed, while name and content are already set.
+        // skips the rest of this block. Rating and date are cleared first, so they then stay empty
+        // rather than showing what the recycled row last showed.
+        holder.ratingBar.setStarNum(0);
+        holder.ratingBar.setStar(0);
+        holder.Time.setText("");
         try {
             holder.ratingBar.setStarNum(Integer.parseInt(listItem.grade));
             holder.ratingBar.setStar(Integer.parseInt(listItem.grade));
