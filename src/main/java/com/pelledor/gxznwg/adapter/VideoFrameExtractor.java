@@ -18,14 +18,20 @@ class VideoFrameExtractor {
     public static String extractFirstFrame(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
-        retriever.setDataSource(videoPath);
-        bitmap = retriever.getFrameAtTime(1);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] img = stream.toByteArray();
-        String encode = Base64.encodeToString(img, Base64.DEFAULT);
-        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
-        return encode;
+        try {
+            retriever.setDataSource(videoPath);
+            bitmap = retriever.getFrameAtTime(1);
+            if (bitmap == null) {
+                return "";
+            }
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            byte[] img = stream.toByteArray();
+            String encode = Base64.encodeToString(img, Base64.DEFAULT);
+            return encode;
+        } finally {
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+        }
     }
 
 }
