@@ -137,16 +137,16 @@ public class WeatherOverviewExpandableAdapter extends BaseExpandableListAdapter 
         tvTitle.setText(model.getDatatitle());
         tvTime.setText(model.getDatatime());
 
-        // With no file type the method returns early. The three content views keep whatever
-        // visibility a recycled view last had.
-        if (TextUtils.isEmpty(model.getFiletype())) {
-            return convertView;
-        }
         // All three content views are hidden first, then only the one matching the type is shown.
-        // Any type other than txt or pdf leaves all three hidden.
+        // Any type other than txt or pdf, or no type at all, leaves all three hidden.
         tvDetail.setVisibility(View.GONE);
         pdfView.setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
+        pdfView.setTag(null);
+        // With no file type the method returns early.
+        if (TextUtils.isEmpty(model.getFiletype())) {
+            return convertView;
+        }
         if (model.getFiletype().equalsIgnoreCase("txt")) {
             // For txt only the WebView is made visible. tvDetail is filled but stays GONE. The
             // case of the type is ignored, so "TXT" also matches.
@@ -160,23 +160,31 @@ public class WeatherOverviewExpandableAdapter extends BaseExpandableListAdapter 
             if (model.getAzFontSize() > 0) {
                 webView.getSettings().setDefaultFontSize(model.getAzFontSize());
             }
-            webView.loadData(model.getDatatext(), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, model.getDatatext(), "text/html", "UTF-8", null);
         } else if (model.getFiletype().equalsIgnoreCase("pdf")) {
             // URL = server base + filepath + "/" + filenames. For example, path "/doc" and name
             // "a.pdf" give base + "/doc/a.pdf".
             pdfView.setVisibility(View.VISIBLE);
             // download the PDF, then load it and size the view to the total page height
-            pdfView.fromUrl("http://203.0.113.10:8833" + model.getFilepath() + "/" + model.getFilenames())
+            final String url = "http://203.0.113.10:8833" + model.getFilepath() + "/" + model.getFilenames();
+            pdfView.setTag(url);
+            pdfView.fromUrl(url)
                     .enableSwipe(false)
                     .onFileDownload(new OnFileDownloadCompleteListener() {
                         @Override
                         public void onDownloadComplete(File file) {
+                            if (!url.equals(pdfView.getTag())) {
+                                return;
+                            }
                             // The downloaded file is loaded into the same view, with swiping
                             // turned off again for this load.
                             pdfView.fromFile(file).enableSwipe(false)
                                     .onLoad(new OnLoadCompleteListener() {
                                         @Override
                                         public void loadComplete(int nbPages) {
+                                            if (!url.equals(pdfView.getTag())) {
+                                                return;
+                                            }
                                             // Page heights are summed so the view can show every
                                             // page at full height. The int cast after each step
                                             // drops each page's fraction: three pages of 800.6

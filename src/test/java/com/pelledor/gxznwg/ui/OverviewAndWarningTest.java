@@ -95,7 +95,7 @@ public class OverviewAndWarningTest {
         assertEquals(docs.getJSONObject(1).getString("datatitle"), text(list.getChildAt(2), R.id.text_title));
         WebView web = list.getChildAt(1).findViewById(R.id.web_view);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(docs.getJSONObject(0).getString("datatext"), shadowOf(web).getLastLoadData().data);
+        assertEquals(docs.getJSONObject(0).getString("datatext"), shadowOf(web).getLastLoadDataWithBaseURL().data);
 
         // a tap on the PDF document closes the text one and shows the file's pages
         JSONObject pdf = docs.getJSONObject(1);
