@@ -106,7 +106,7 @@ public class PermissionProxyActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
 
             if (grantResults.length <= 0) {
-                PermissionsRequest("", back, true);
+                PermissionsRequest("", back, false);
             } else {
                 // This stops at the first denied permission, and later ones get no callback.
                 for (int i = 0; i < grantResults.length; i++) {
