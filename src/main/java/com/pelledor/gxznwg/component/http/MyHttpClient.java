@@ -7,6 +7,7 @@ import com.brabevo.jtcomponent.task.response.FutureTaskResponse;
 import com.brabevo.jtcomponent.task.response.ResponseFactory;
 import com.brabevo.jtcomponent.task.runner.CallbackRunner;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class MyHttpClient {
@@ -35,6 +37,16 @@ public class MyHttpClient {
         httpClient = new OkHttpClient.Builder().build();
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
 
     public FutureTaskResponse download(final String url, final File downloadFile,
                                        TaskCallback taskCallback) {
@@ -45,13 +57,18 @@ public class MyHttpClient {
             public boolean doTask(PreTaskResult preTaskResult,
                                   RunningTaskCallback runningTaskCallback) {
 
+                ResponseBody responseBody = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     Request request = new Request.Builder()
                             .url(url)
                             .get()
                             .build();
-                    ResponseBody responseBody = httpClient.newCall(request).execute()
-                            .body();
+                    Response response = httpClient.newCall(request).execute();
+                    responseBody = response.body();
+                    if (!response.isSuccessful()) {
+                        return false;
+                    }
 
                     InputStream inputStream = responseBody.byteStream();
                     // OkHttp reports -1 here when the server sends no length. Progress below
@@ -63,7 +80,7 @@ public class MyHttpClient {
                     // progress callback can read "total".
                     preTaskResult.putPayload("total", total);
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(
+                    fileOutputStream = new FileOutputStream(
                             downloadFile);
                     byte[] buffer = new byte[1024];
 
@@ -76,7 +93,7 @@ public class MyHttpClient {
                         have = have + end;
                         float tempProgress = have * 1.0f / total;
                         // Example: 512 of 2048 bytes gives 0.25, which reports 25 out of 100.
-                        int progress = (int) (tempProgress * 100f);
+                        int progress = total > 0 ? (int) (tempProgress * 100f) : 0;
                         runningTaskCallback.onTaskRunning(preTaskResult, progress, 100);
 
                     }
@@ -89,6 +106,9 @@ public class MyHttpClient {
                 } catch (IOException e) {
                     e.printStackTrace();
 
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(responseBody);
                 }
                 return false;
             }
