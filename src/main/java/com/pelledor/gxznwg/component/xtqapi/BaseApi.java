@@ -1,6 +1,7 @@
 package com.pelledor.gxznwg.component.xtqapi;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.brabevo.jtcomponent.task.bean.TaskResult;
 import com.pelledor.gxznwg.model.response.ApiResponse;
@@ -77,7 +78,7 @@ public abstract class BaseApi {
             JSONObject jsonObject = JSON.parseObject(response.body().string());
             taskResult.setSuccessful(true);
             taskResult.putPayloadForSerializable("jsonObject",jsonObject);
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             taskResult.setSuccessful(false);
             taskResult.setMessage(e.getMessage());
