@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,6 +75,7 @@ public class Radar extends BaseObject {
         long time = Long.parseLong(s) + 60 * 60 * 8;
         String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日HH时mm");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             res = simpleDateFormat.format(time*1000);  // 秒转换为毫秒
         } catch (Exception e) {
