@@ -49,7 +49,8 @@ public class ShareAndService extends BaseObject {
         share.content = getJsonString(jsonObject, "content");
         share.id = getJsonString(jsonObject, "id");
         share.createTime = getJsonString(jsonObject, "createTime");
-        share.pic = getJsonString(jsonObject, "pic").split(",");
+        String picStr = getJsonString(jsonObject, "pic");
+        share.pic = TextUtils.isEmpty(picStr) ? new String[0] : picStr.split(",");
         for(int a=0; a<share.pic.length; a++)
         {
             share.pic[a] = "http://203.0.113.10:8833/grid/"+share.pic[a];
