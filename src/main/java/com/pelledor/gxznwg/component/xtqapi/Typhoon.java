@@ -87,7 +87,7 @@ public class Typhoon extends BaseObject {
         } else {
             map.put("date", Calendar.getInstance().get(Calendar.YEAR) + "");
         }
-        new POST(context, _SERVER + "typhoon/allTyphoon", map, true, callBack);
+        new POST(context, _SERVER + "typhoon/allTyphoon", map, isShowProgress, callBack);
     }
 
     /**
@@ -202,7 +202,7 @@ public class Typhoon extends BaseObject {
         }
         map.put("type", typhoon.number);
         map.put("name", typhoon.name);
-        new POST(context, _SERVER + "typhoon/typhoon", map, false, callBack);
+        new POST(context, _SERVER + "typhoon/typhoon", map, isShowProgress, callBack);
     }
 
     /**
