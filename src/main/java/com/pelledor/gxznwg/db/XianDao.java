@@ -89,7 +89,6 @@ public class XianDao {
         XianList = XianList;
         SQLiteDatabase write_db = dbHelper.getWritableDatabase();
         if (write_db.isOpen()) {
-            write_db.delete(TABLE_NAME, null, null);
             ContentValues values = new ContentValues();
             values.put(Xian_citycode, user.citycode);
             values.put(Xian_code, user.code);
@@ -106,7 +105,6 @@ public class XianDao {
         XianList = XianList;
         SQLiteDatabase write_db = dbHelper.getWritableDatabase();
         if (write_db.isOpen()) {
-            write_db.delete(TABLE_NAME, null, null);
             ContentValues values = new ContentValues();
             values.put(Xian_citycode, user.citycode);
             values.put(Xian_code, user.code);
@@ -137,7 +135,11 @@ public class XianDao {
                         Xian_NAME));
                 user.coordinates = cursor.getString(cursor.getColumnIndex(
                         Xian_coordinates));
+                cursor.close();
                 return user;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return null;
