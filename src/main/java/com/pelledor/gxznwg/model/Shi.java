@@ -48,7 +48,7 @@ public class Shi {
         String[] latlngs = coordinate.split("\\],\\[");
         LatLng[] latLngs = new LatLng[latlngs.length];
         for(int i = 0; i < latlngs.length; i++){
-            String[] str = latlngs[i].split(",");
+            String[] str = latlngs[i].replace("[", "").replace("]", "").split(",");
             latLngs[i] = new LatLng(Double.parseDouble(str[1]),Double.parseDouble(str[0]));
         }
         return latLngs;
