@@ -47,7 +47,7 @@ public class Xian {
     public static LatLng[] getXianLatLng(Context context, Xian xianList){
         String coordinate = xianList.coordinates;
         // Points here are separated by "],[" rather than ";", and each piece is read as "lon,lat".
-        String[] latlngs = coordinate.split("\\],\\[");
+        String[] latlngs = coordinate.replaceAll("^\\[+|\\]+$", "").split("\\],\\[");
         LatLng[] latLngs = new LatLng[latlngs.length];
         for(int i = 0; i < latlngs.length; i++){
             String[] str = latlngs[i].split(",");
