@@ -113,13 +113,15 @@ public class AboutCityListActivity extends BaseActivity implements TextWatcher {
 	 */
 	private class SearchListTask extends AsyncTask<String, Void, String> {
 
+		private List<ContactItemInterface> results = new ArrayList<>();
+		private boolean resultInSearchMode;
+
 		@Override
 		protected String doInBackground(String... params) {
-			filterList.clear();
 			String query = params[0];
-			inSearchMode = (query.length() > 0);
+			resultInSearchMode = (query.length() > 0);
 
-			if(inSearchMode) {
+			if(resultInSearchMode) {
 				//Search logic
 				for(ContactItemInterface cii : contactList) {
 					CityItem ci = (CityItem) cii;
@@ -132,7 +134,7 @@ public class AboutCityListActivity extends BaseActivity implements TextWatcher {
 					if(!isPrefixFound && !isSuffixFound) {
 						continue;
 					}
-					filterList.add(cii);
+					results.add(cii);
 				}
 			}
 
@@ -144,6 +146,8 @@ public class AboutCityListActivity extends BaseActivity implements TextWatcher {
 			// A fresh adapter is built for each result, so the list never keeps rows from an
 			// earlier query.
 			synchronized (searchLock) {
+				filterList = results;
+				inSearchMode = resultInSearchMode;
 				if(inSearchMode) {
 					CityAdapter filteredAdapter = new CityAdapter(context_
 							, R.layout.city_item, filterList);
