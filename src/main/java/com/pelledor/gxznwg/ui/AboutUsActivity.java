@@ -83,11 +83,19 @@ public class AboutUsActivity extends BaseActivity{
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 			bos.flush();
 			bos.close();
+			Toast.makeText(this,"保存成功!",Toast.LENGTH_SHORT).show();
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally {
+			if(bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
-		Toast.makeText(this,"保存成功!",Toast.LENGTH_SHORT).show();
 		ShareDialog sd= new ShareDialog(this,bm);
 		sd.show();
 	}
