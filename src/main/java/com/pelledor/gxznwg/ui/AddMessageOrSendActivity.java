@@ -694,6 +694,7 @@ public class AddMessageOrSendActivity extends BaseActivity implements View.OnCli
         newFeedbackParams.setWeatherOld(todayWeather);
         newFeedbackParams.setWechatName(username);
         waitingDialog.setMessage("确定中。。。");
+        waitingDialog.show();
         feedbackBusiness.addNewFeedback(newFeedbackParams, new SimpleTaskCallback() {
             @Override
             public void onTaskCompleted(TaskResult result) {
