@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.syvaNix.netutils.NetUtils;
 import com.google.gson.Gson;
@@ -144,10 +145,10 @@ public class ChatActivity extends BaseActivity {
                 hideKeyboard();
             }
 
-            // Errors are ignored, so no reply line is added for a failed request.
+            // No reply line is added for a failed request; the error is shown as a toast instead.
             @Override
             public void error(int code, String message) {
-
+                Toast.makeText(ChatActivity.this, TextUtils.isEmpty(message) ? "请求失败" : message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
