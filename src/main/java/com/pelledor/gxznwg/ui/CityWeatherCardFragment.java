@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -98,6 +99,8 @@ public class CityWeatherCardFragment extends Fragment {
 
     CitySwipeCardData cardData;
 
+    private Unbinder mUnbinder;
+
     public static CityWeatherCardFragment newInstance(CitySwipeCardData data) {
         CityWeatherCardFragment fragment = new CityWeatherCardFragment();
         Bundle args = new Bundle();
@@ -123,8 +126,17 @@ public class CityWeatherCardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_city_weather_card, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
