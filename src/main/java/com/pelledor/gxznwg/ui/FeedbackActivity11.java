@@ -108,6 +108,7 @@ public class FeedbackActivity11 extends BaseActivity implements View.OnClickList
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvChatList.setLayoutManager(linearLayoutManager);
         addMessageAdapter = new AddMessageAdapter(this);
+        addMessageAdapter.setMessageList(addMessageList);
         rvChatList.setAdapter(addMessageAdapter);
         feedSwipe.setOnRefreshListener(() -> {
             MyToastUtils.showLong("没有其他数据了!");
@@ -263,6 +264,7 @@ public class FeedbackActivity11 extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(int code, String msg) {
+                MyToastUtils.showLong("提交失败!");
             }
 
             @Override
