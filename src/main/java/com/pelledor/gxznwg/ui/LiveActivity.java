@@ -250,6 +250,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         // This pairs with CoordinatUtils.init in onCreate.
         CoordinatUtils.resetCoordinatMap();
+        mHandler.removeCallbacksAndMessages(null);
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
+        mMapView.onDestroy();
 
     }
 
@@ -461,6 +466,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
      * 获取湿度实况数据
      */
     private void getShiDuLiveData(Date date) {
+        typeIndex = 3;
         if (!isShiDuOk) {
             return;
         }
@@ -494,6 +500,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                             // sets it back to true, so the next tap again gets one retry, and
                             // shows the error dialog.
                             isShiDuOk = true;
+                            if (typeIndex != 3) {
+                                isFirstGetShiDuError = true;
+                                return false;
+                            }
                             if (isFirstGetShiDuError) {
                                 isFirstGetShiDuError = false;
                                 // The retry hour is counted back from the current time, not from
@@ -515,9 +525,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            textView.setText("广西全区各个县逐时湿度 \n" + GetTimeUtils.getTimeByDate(date, "yyyy-MM-dd HH") + "时");
                             isShiDuOk = true;
                             isFirstGetShiDuError = true;
+                            if (typeIndex != 3) {
+                                return false;
+                            }
+                            textView.setText("广西全区各个县逐时湿度 \n" + GetTimeUtils.getTimeByDate(date, "yyyy-MM-dd HH") + "时");
                             // All three live layers are placed in the same box, given by
                             // LAT_LNG_SW and LAT_LNG_NE.
                             mapDrawUtils.addGround2(LAT_LNG_SW, LAT_LNG_NE, resource);
@@ -571,6 +584,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         // Rain loads are gated by isTempOk and temperature loads by isRainOk, so each flag is
         // named after the other method. While a load is pending, a second tap returns here and
         // leaves the map untouched.
+        typeIndex = 2;
         if (!isTempOk) {
             return;
         }
@@ -594,6 +608,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             isTempOk = true;
+                            if (typeIndex != 2) {
+                                isFirstGetGlideRainError = true;
+                                return true;
+                            }
                             if (isFirstGetGlideRainError) {
                                 isFirstGetGlideRainError = false;
                                 // As with humidity, this makes only one retry with the previous
@@ -615,9 +633,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            textView.setText("广西全区各个县逐时雨量实况 (毫米)\n" + GetTimeUtils.getTimeByDate(date, "yyyy-MM-dd HH") + "时");
                             isTempOk = true;
                             isFirstGetGlideRainError = true;
+                            if (typeIndex != 2) {
+                                return false;
+                            }
+                            textView.setText("广西全区各个县逐时雨量实况 (毫米)\n" + GetTimeUtils.getTimeByDate(date, "yyyy-MM-dd HH") + "时");
                             mapDrawUtils.addGround2(LAT_LNG_SW, LAT_LNG_NE, resource);
                             closeDialog();
                             return false;
@@ -641,6 +662,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void getTempLiveData(Date date) {
 
 
+        typeIndex = 1;
         if (!isRainOk) {
             return;
         }
@@ -664,6 +686,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             isRainOk = true;
+                            if (typeIndex != 1) {
+                                isFirstGetGlideError = true;
+                                return false;
+                            }
                             if (isFirstGetGlideError) {
                                 isFirstGetGlideError = false;
                                 // Only one retry is made, with the hour before now.
@@ -682,9 +708,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            textView.setText("广西全区各个县逐时气温 (摄氏度℃)\n" + GetTimeUtils.getTimeByDate(date, "yyyy-MM-dd HH") + "时");
                             isRainOk = true;
                             isFirstGetGlideError = true;
+                            if (typeIndex != 1) {
+                                return false;
+                            }
+                            textView.setText("广西全区各个县逐时气温 (摄氏度℃)\n" + GetTimeUtils.getTimeByDate(date, "yyyy-MM-dd HH") + "时");
                             mapDrawUtils.addGround2(LAT_LNG_SW, LAT_LNG_NE, resource);
                             closeDialog();
                             return false;
