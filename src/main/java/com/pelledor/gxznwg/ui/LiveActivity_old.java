@@ -63,6 +63,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
     private long systime;
     private String sysTimestr;
     private ProgressDialog waitingDialog;
+    private int loadId;
     private MapDrawUtils mapDrawUtils;
     private LinearLayout tx_rain;
     private LinearLayout tx_temp;
@@ -183,6 +184,9 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadId++;
+        waitingDialog.dismiss();
+        mMapView.onDestroy();
         // Undoes the CoordinatUtils.init call made in onCreate.
         CoordinatUtils.resetCoordinatMap();
     }
@@ -314,6 +318,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
     private void getTempLiveData() {
         waitingDialog.setMessage("获取温度实况中。。。");
         waitingDialog.show();
+        final int id = ++loadId;
         // The task callback may arrive off the main thread, so both handlers hop to it with
         // runOnUiThread before touching views or the map.
         liveWeatherBusiness.getLiveWeatherTemp(new SimpleTaskCallback() {
@@ -331,6 +336,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
             @Override
             public void onTaskCompleted(TaskResult taskResult) {
                 runOnUiThread(() -> {
+                    if (id != loadId) return;
                     waitingDialog.cancel();
                     if (taskResult.isSuccessful()) {
                         // The payload is cast to a fastjson object. Its "result" string is then
@@ -379,6 +385,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
     private void getRainLiveData() {
         waitingDialog.setMessage("获取降雨量实况中。。。");
         waitingDialog.show();
+        final int id = ++loadId;
         liveWeatherBusiness.getLiveWeatherRain(new SimpleTaskCallback() {
             @Override
             public void onTaskStart() {
@@ -398,6 +405,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
                 runOnUiThread(() -> {
                     // Cancelled before any branch, so the dialog closes on success, on an empty
                     // result, on a caught error and on task failure alike.
+                    if (id != loadId) return;
                     waitingDialog.cancel();
                     if (taskResult.isSuccessful()) {
                         com.alibaba.fastjson.JSONObject data =
@@ -443,6 +451,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
     private void getRhuLiveData() {
         waitingDialog.setMessage("获取湿度实况中。。。");
         waitingDialog.show();
+        final int id = ++loadId;
         liveWeatherBusiness.getLiveWeatherRhu(new SimpleTaskCallback() {
             @Override
             public void onTaskStart() {
@@ -457,6 +466,7 @@ public class LiveActivity_old extends Activity implements View.OnClickListener, 
             @Override
             public void onTaskCompleted(TaskResult taskResult) {
                 runOnUiThread(() -> {
+                    if (id != loadId) return;
                     waitingDialog.cancel();
                     if (taskResult.isSuccessful()) {
                         com.alibaba.fastjson.JSONObject data =
