@@ -126,9 +126,10 @@ public class LiveDetailActivity extends BaseActivity {
         // which is created with the activity on the main thread.
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL("http://203.0.113.10:8833/grid/liveIndex/liveItemList");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setRequestMethod("POST");
@@ -155,6 +156,7 @@ public class LiveDetailActivity extends BaseActivity {
                         while ((tmp = bufferedReader.readLine()) != null) {
                             stringBuffer.append(tmp);
                         }
+                        bufferedReader.close();
                         //拼接成一个字符串
                         String content = stringBuffer.toString();
                         Message msg = new Message();
@@ -168,6 +170,10 @@ public class LiveDetailActivity extends BaseActivity {
                 } catch (IOException e) {
                     setNoticeFunc();
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -299,9 +305,8 @@ public class LiveDetailActivity extends BaseActivity {
                             rukuTime = object.getString("入库时间");
                         }
                         mEaseTitleBar.setTitle("着装指数"+rukuTime);
-                        // 建议 must contain at least one ':'; for "a:b", tx2 shows "a" and tx3 shows
-                        // "b". With no colon, txt[1] throws ArrayIndexOutOfBoundsException, which
-                        // the JSONException catch below does not cover.
+                        // For "a:b" in 建议, tx2 shows "a" and tx3 shows "b". With no colon, tx2
+                        // shows the whole text and tx3 is left empty.
                         String[] txt = object.getString("建议").split(":");
                         try {
                             // Both "0" and "0-2.4" give the under-2.4mm text, and any other value
@@ -322,7 +327,7 @@ public class LiveDetailActivity extends BaseActivity {
                         }
 
                         tx2.setText(txt[0]);
-                        tx3.setText(txt[1]);
+                        tx3.setText(txt.length > 1 ? txt[1] : "");
                         // Only this branch shows view_2 and leaves the face and color unchanged.
                         view_1.setVisibility(View.GONE);
                         view_2.setVisibility(View.VISIBLE);
