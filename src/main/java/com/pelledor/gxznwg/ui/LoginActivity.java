@@ -225,6 +225,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
     public void onDestroy() {
         HardwareUtils.hideKeybroad(context);
         ActivityCollector.removeActivity(this, 4);
+        hideProgressDialog();
         super.onDestroy();
     }
 
@@ -328,6 +329,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
     }
 
     public void showProgressDialog(String message) {
+        hideProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(true);
@@ -432,6 +434,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
             @Override
             public void error(int code, String msg) {
                 LogUtils.e("thirdLogin=============" + msg.toString());
+                MyToastUtils.showShort("登录失败，网络异常");
             }
         });
     }
