@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements LocationChangeListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Toast.makeText(MainActivity.this, "收到消息？？ " + msg.what, Toast.LENGTH_LONG).show();
+            Log.i("登录接收", String.valueOf(msg.what));
             switch (msg.what) {
                 case RECEIVE_MESSAGE_DATA:
                     //用来接收透传消息
@@ -120,6 +120,7 @@ public class MainActivity extends BaseActivity implements LocationChangeListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
+        loginHandler = new LoginHandler();
         nowVerson = BaseApplication.getVersion();
         // Privacy consent is recorded before any view or location client is created, because the
         // AMap SDK will not work until both calls have been made.
