@@ -331,6 +331,9 @@ public class MainFragment extends Fragment {
             intent.putExtra("jsonData", jsonData);
             startActivityForResult(intent, GOTO_LIVE_DETILE);
         } else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
             new AlertDialog.Builder(mContext)
                     .setTitle("温馨提示").setMessage("该功能需要登录后使用您，是否去登录？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -345,6 +348,8 @@ public class MainFragment extends Fragment {
                     startActivityForResult(intent, 1111);
                 }
             }).create().show();
+                }
+            });
 
         }
 
@@ -356,6 +361,9 @@ public class MainFragment extends Fragment {
         if (checkLogin(isLogin)&&BaseSharedPreferences.getInstance(requireContext()).getIsLoginForUpGeTuiToken()) {
             startActivityForResult(new Intent(mContext, AddMessageOrSendActivity.class), 1111);
         } else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
             new AlertDialog.Builder(mContext)
                     .setTitle("温馨提示").setMessage("该功能需要登录后使用您，是否去登录？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -372,6 +380,8 @@ public class MainFragment extends Fragment {
 
                 }
             }).create().show();
+                }
+            });
 
         }
 
