@@ -132,6 +132,7 @@ public class NewsArticleActivity extends BaseActivity {
      */
     private void getListData() {
         Log.i("tag", "tag1");
+        final int requestPage = page;
 
         NewsArticle.getNewsArticleList(context, prediction.documentName, page + "", new NetUtils.onNetCallBack() {
             @Override
@@ -145,12 +146,16 @@ public class NewsArticleActivity extends BaseActivity {
                 List<NewsArticle> tempList = new ArrayList<>();
                 tempList = NewsArticle.getNewsArticleList(json);
                 Log.i("tag", "page_" + page + "   ,   " + tempList.size());
-                if (page == 1) {
+                if (requestPage != page) {
+                    return;
+                }
+                if (requestPage == 1) {
                     newsArticleList.clear();
                 }
                 newsArticleList.addAll(tempList);
                 if (newsArticleList.size() == 0) {
                     setErrorToast("");
+                    swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 newsArticleListAdapter.setItem(newsArticleList);
@@ -161,7 +166,7 @@ public class NewsArticleActivity extends BaseActivity {
                 }
                 // Opens the first article automatically while the selection is still the first
                 // item. Skipped during pull-to-refresh so a refresh does not reload the PDF.
-                if (clickIndex == 0 && !swipeRefreshLayout.isRefreshing()) {
+                if (requestPage == 1 && clickIndex == 0 && !swipeRefreshLayout.isRefreshing()) {
                     downLoadFile((NewsArticle) newsArticleListAdapter.getItem().get(0));
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -181,6 +186,14 @@ public class NewsArticleActivity extends BaseActivity {
             @Override
             public void error(int status, String msg) {
                 setErrorToast("");
+                if (requestPage != page) {
+                    return;
+                }
+                if (page > 1) {
+                    page = page - 1;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                adapterExtend.setState(1);
             }
 
         });
