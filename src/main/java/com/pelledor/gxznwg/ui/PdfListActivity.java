@@ -101,7 +101,7 @@ public class PdfListActivity extends BaseActivity {
     }
     /**
      * Fetches the whole list for url and replaces pdfList rather than appending to it. An empty
-     * result shows an error toast and changes nothing else, including the refresh indicators.
+     * result shows an error toast, resets the refresh indicators and keeps the current list.
      */
     public void getListData(final boolean isRefresh,String url){
         Pdflist.getPdfList(context, url, new NetUtils.onNetCallBack() {
@@ -112,13 +112,16 @@ public class PdfListActivity extends BaseActivity {
 
             @Override
             public void finish(JSONObject json) throws JSONException {
-                pdfList = Pdflist.getPdfList(json);
-                if (pdfList.size() == 0) {
+                List<Pdflist> list = Pdflist.getPdfList(json);
+                if (list.size() == 0) {
                     setErrorToast("");
+                    swipeRefreshView.setRefreshing(false);
+                    swipeRefreshView.setLoading(false);
                     return;
                 }
-                // On the first load the new list is given to the adapter. On refresh only the
-                // refresh and loading indicators are reset, and load-more stays off.
+                pdfList = list;
+                // On the first load the new list is given to the adapter. On refresh the adapter
+                // gets the new list, the refresh and loading indicators are reset, and load-more stays off.
                 if (!isRefresh) {
                     pdfListAdapter.setItem(pdfList);
                     listView.setAdapter(pdfListAdapter);
@@ -127,13 +130,16 @@ public class PdfListActivity extends BaseActivity {
                     swipeRefreshView.setCanLoadMoreStatus(false);
                     swipeRefreshView.setRefreshing(false);
                     swipeRefreshView.setLoading(false);
+                    pdfListAdapter.setItem(pdfList);
                     pdfListAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void error(int status, String msg) {
-
+                swipeRefreshView.setRefreshing(false);
+                swipeRefreshView.setLoading(false);
+                setErrorToast("");
             }
         });
     }
