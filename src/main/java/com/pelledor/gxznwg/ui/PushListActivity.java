@@ -98,14 +98,19 @@ public class PushListActivity extends BaseActivity {
 
             @Override
             public void error(int errorId, String errorMsg) {
+                swipeRefreshView.setRefreshing(false);
+                setErrorToast("");
             }
             @Override
             public void finish(JSONObject json) throws JSONException {
                 // Each response replaces pushList as a whole. Nothing is appended.
                 pushList = PushMsg.getPushList(json);
-                // An empty result only shows a toast. The adapter is left as it was, so the
-                // earlier rows stay on screen.
+                // An empty result shows a toast and also empties the adapter, so no earlier
+                // rows stay on screen.
                 if (pushList.size()==0) {
+                    swipeRefreshView.setRefreshing(false);
+                    pushMsgListAdapter.setItem(pushList);
+                    pushMsgListAdapter.notifyDataSetChanged();
                     setErrorToast("");
                 } else {
                     // The first load hands the list to the adapter. A refresh hands it the new list,
