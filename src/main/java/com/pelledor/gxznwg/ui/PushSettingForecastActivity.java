@@ -19,6 +19,7 @@ import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.base.BaseActivity;
 import com.pelledor.gxznwg.base.BaseSharedPreferences;
 import com.pelledor.gxznwg.component.xtqapi.PushSet;
+import com.pelledor.gxznwg.utils.MyToastUtils;
 import com.pelledor.gxznwg.view.DateChooseWheelViewDialog;
 
 import org.json.JSONException;
@@ -69,6 +70,7 @@ public class PushSettingForecastActivity extends BaseActivity {
     private String forecast_area = "南宁市";
     private String forecast_latitude;
     private String forecast_longitude;
+    private boolean loaded = false;
     private TextView tv_forecast_push_locat;
     private LinearLayout click_choose_city_ly;
 
@@ -109,6 +111,7 @@ public class PushSettingForecastActivity extends BaseActivity {
                 // such as "30,", yields a single element, so index 1 throws.
                 rain_velue = jsonObject.getString("forecast_rain").split(",")[0];
                 rain_state = jsonObject.getString("forecast_rain").split(",")[1];
+                loaded = true;
                 // Any content other than "2" or "7", including the initial " ", leaves both
                 // buttons unchecked.
                 if ("2".equals(forecast_content)) {
@@ -154,7 +157,7 @@ public class PushSettingForecastActivity extends BaseActivity {
 
             @Override
             public void error(int code, String msg) {
-
+                MyToastUtils.showShort("预报设置加载失败");
             }
         });
     }
@@ -187,8 +190,8 @@ public class PushSettingForecastActivity extends BaseActivity {
         tv_forecast_push_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chosen time is stored and sent right away, with the coordinates kept in
-                // BaseSharedPreferences rather than those of a city picked on this screen.
+                // The chosen time is stored and sent right away, with the coordinates of a city
+                // picked on this screen, or else those kept in BaseSharedPreferences.
                 DateChooseWheelViewDialog dateChooseDialog = new DateChooseWheelViewDialog(PushSettingForecastActivity.this, new DateChooseWheelViewDialog.DateChooseInterface() {
                     @Override
                     public void getDateTime(String time, boolean longTimeChecked) {
@@ -342,11 +345,12 @@ public class PushSettingForecastActivity extends BaseActivity {
 
     /**
      * Sends every setting in one request. forecast_rain must already be joined as "value,state" so
-     * that getForecast can split it apart again. The response is only logged, and errors are
-     * ignored, so the UI never reverts on failure.
+     * that getForecast can split it apart again. The response is only logged, and an error
+     * only shows a toast, so the UI never reverts on failure.
      */
     private void setPushForecast(String forecast_state, String forecast_content, String forecast_time, String forecast_area, String forecast_rain, String forecast_rain_time, String air_state, String travel_state, String latitude, String longitude) {
-        PushSet.setPushForecast(context, forecast_state, forecast_content, forecast_time, forecast_area, forecast_rain, forecast_rain_time, air_state, travel_state, latitude, longitude, new NetUtils.onNetCallBack() {
+        if (!loaded) return;
+        PushSet.setPushForecast(context, forecast_state, forecast_content, forecast_time, forecast_area, forecast_rain, forecast_rain_time, air_state, travel_state, forecast_latitude != null ? forecast_latitude : latitude, forecast_longitude != null ? forecast_longitude : longitude, new NetUtils.onNetCallBack() {
             @Override
             public void init() {
 
@@ -360,7 +364,7 @@ public class PushSettingForecastActivity extends BaseActivity {
 
             @Override
             public void error(int code, String msg) {
-
+                MyToastUtils.showShort("保存失败");
             }
         });
     }
@@ -377,8 +381,8 @@ public class PushSettingForecastActivity extends BaseActivity {
                 forecast_latitude = data.getStringExtra("Latitude");
                 forecast_longitude = data.getStringExtra("Longitude");
                 tv_forecast_push_locat.setText(forecast_area);
-                // Only this path sends the coordinates of the chosen city. Every other change
-                // sends the coordinates stored in BaseSharedPreferences.
+                // From now on every change sends the coordinates of the chosen city instead of
+                // those stored in BaseSharedPreferences.
                 setPushForecast(forecast_state, forecast_content, forecast_time, forecast_area, rain_velue + "," + rain_state, rain_time, air_state, travel_state, forecast_latitude, forecast_longitude);
 
 
