@@ -60,6 +60,12 @@ public class PushSettingRealActivity extends BaseActivity {
     private String rain_greaterthan = "0";
     private String visibility_lessthan = "0";
 
+    /**
+     * Set once the saved settings have been read. Until then nothing is sent, so defaults never
+     * replace the saved values.
+     */
+    private boolean loaded = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,6 +106,7 @@ public class PushSettingRealActivity extends BaseActivity {
                 rain_time_vulue = data.getString("rain_time");
                 visibility_less_velue = data.getString("visibility_lessthan").split(",")[0];
                 visibility_lessthan = data.getString("visibility_lessthan").split(",")[1];
+                loaded = true;
 
                 // setText fires every TextWatcher on the box. setChecked fires the switch listener
                 // when the state changes. If this runs after Listener() has attached them, filling
@@ -118,8 +125,8 @@ public class PushSettingRealActivity extends BaseActivity {
 
             }
 
-            // A failed load is ignored. The boxes stay empty and every switch keeps its default
-            // state.
+            // After a failed load the boxes stay empty, every switch keeps its default state,
+            // and nothing is sent.
             @Override
             public void error(int code, String message) {
 
@@ -184,19 +191,15 @@ public class PushSettingRealActivity extends BaseActivity {
         tem_lessthan_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Both branches read the box again so that the value sent with the new flag
-                // matches what is on screen. Edits that were refused by a range check are
-                // included.
+                // The value sent is the last one the box accepted.
                 if (isChecked) {
                     tem_lessthan = "1";
-                    tem_less_velue = ed_tem_lessthan.getText().toString();
                     // Every change sends all seven settings at once, built from the cached fields.
                     // Each field must therefore always hold the latest box text and flag, or a
                     // stale value goes out with an unrelated change.
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 } else {
                     tem_lessthan = "0";
-                    tem_less_velue = ed_tem_lessthan.getText().toString();
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 }
 
@@ -207,11 +210,9 @@ public class PushSettingRealActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     tem_greaterthan = "1";
-                    tem_greater_velue = ed_tem_greaterthan.getText().toString();
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 } else {
                     tem_greaterthan = "0";
-                    tem_greater_velue = ed_tem_greaterthan.getText().toString();
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 }
             }
@@ -263,11 +264,9 @@ public class PushSettingRealActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     visibility_lessthan = "1";
-                    visibility_less_velue = ed_visibility_lessthan.getText().toString();
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 } else {
                     visibility_lessthan = "0";
-                    visibility_less_velue = ed_visibility_lessthan.getText().toString();
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 }
             }
@@ -285,23 +284,24 @@ public class PushSettingRealActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The field is updated before the range check. A value refused below is not sent
-                // now, but it stays cached and goes out with the next change from any other
-                // control.
-                tem_less_velue = ed_tem_lessthan.getText().toString();
+                // The field is updated only for partial input or a value within range. A value
+                // refused below is neither sent nor cached.
+                String value = ed_tem_lessthan.getText().toString();
                 // An empty box or a lone minus sign is normal partial input for a negative number.
                 // Integer.parseInt would throw on either, so nothing is sent until a digit
                 // follows.
-                if ("".equals(tem_less_velue)|| "-".equals(tem_less_velue)) {
+                if ("".equals(value)|| "-".equals(value)) {
+                    tem_less_velue = value;
                     return;
                 }
                 // The allowed range is -50 to 30 inclusive. Out-of-range input only shows a toast
                 // with the limit.
-                if (Integer.parseInt(tem_less_velue) > 30) {
+                if (Integer.parseInt(value) > 30) {
                     MyToastUtils.showShort("已超出设置范围（上限为：30℃）");
-                } else if (Integer.parseInt(tem_less_velue) < -50) {
+                } else if (Integer.parseInt(value) < -50) {
                     MyToastUtils.showShort("已超出设置范围（下限为：-50℃）");
                 } else {
+                    tem_less_velue = value;
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 }
             }
@@ -318,15 +318,17 @@ public class PushSettingRealActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                tem_greater_velue = ed_tem_greaterthan.getText().toString();
-                if ("".equals(tem_greater_velue)|| "-".equals(tem_greater_velue)) {
+                String value = ed_tem_greaterthan.getText().toString();
+                if ("".equals(value)|| "-".equals(value)) {
+                    tem_greater_velue = value;
                     return;
                 }
-                // The only bound here is a lower one of 30. Values of 30 or more are sent, and
-                // anything below only shows a toast.
-                if (Integer.parseInt(tem_greater_velue) < 30) {
+                // The only bound here is a lower one of 30. Values of 30 or more are sent and
+                // cached, and anything below only shows a toast.
+                if (Integer.parseInt(value) < 30) {
                     MyToastUtils.showShort("已超出设置范围（下限限为：30℃）");
                 } else {
+                    tem_greater_velue = value;
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 }
             }
@@ -423,16 +425,18 @@ public class PushSettingRealActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                visibility_less_velue = ed_visibility_lessthan.getText().toString();
-                if ("".equals(visibility_less_velue)) {
+                String value = ed_visibility_lessthan.getText().toString();
+                if ("".equals(value)) {
+                    visibility_less_velue = value;
                     return;
                 }
                 // The toast gives the limit as 10km, so this box is in metres: 10000 passes and
                 // 10001 is refused. A lone minus sign is not skipped here, so parseInt throws on
                 // it.
-                if (Integer.parseInt(visibility_less_velue) > 10000) {
+                if (Integer.parseInt(value) > 10000) {
                     MyToastUtils.showShort("已超出设置范围（上限为：10km）");
                 } else {
+                    visibility_less_velue = value;
                     setPushLive(setMax(tem_less_velue, tem_lessthan), setMax(tem_greater_velue, tem_greaterthan), setMax(hum_less_velue, hum_lessthan), setMax(hum_greater_velue, hum_greaterthan), setMax(rain_greater_velue, rain_greaterthan), rain_time_vulue, setMax(visibility_less_velue, visibility_lessthan));
                 }
             }
@@ -450,6 +454,9 @@ public class PushSettingRealActivity extends BaseActivity {
      * no flag.
      */
     private void setPushLive(String tem_lessthan, String tem_greaterthan, String hum_lessthan, String hum_greaterthan, String rain_greaterthan, String rain_time, String visibility_lessthan) {
+        if (!loaded) {
+            return;
+        }
         // The reply is only logged. Nothing on screen is updated from it.
         PushSet.setPushLive(context, tem_lessthan, tem_greaterthan, hum_lessthan, hum_greaterthan, rain_greaterthan, rain_time, visibility_lessthan, new NetUtils.onNetCallBack() {
             @Override
@@ -463,10 +470,10 @@ public class PushSettingRealActivity extends BaseActivity {
 
             }
 
-            // A failed save is ignored, and the screen keeps showing the values the user entered.
+            // A failed save shows a toast, and the screen keeps showing the values the user entered.
             @Override
             public void error(int code, String message) {
-
+                MyToastUtils.showShort("保存失败");
             }
         });
     }
