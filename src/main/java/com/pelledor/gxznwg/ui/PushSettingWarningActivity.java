@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvaNix.netutils.NetUtils;
 import com.pelledor.gxznwg.R;
@@ -36,7 +37,7 @@ public class PushSettingWarningActivity extends BaseActivity {
 
     /**
      * These defaults stay on screen and in any save until getSetWarnigInfo succeeds. The error
-     * callback does nothing, so after a failed load they remain in use.
+     * callback closes the screen, so after a failed load they are never saved.
      */
     private String start_time="00:00";
     private String end_time="23:59";
@@ -69,7 +70,8 @@ public class PushSettingWarningActivity extends BaseActivity {
 
             @Override
             public void error(int errorCode, String msgCode) {
-
+                Toast.makeText(context, "预警设置加载失败", Toast.LENGTH_SHORT).show();
+                PushSettingWarningActivity.this.finish();
             }
 
             @Override
@@ -275,7 +277,7 @@ setWarnPush(String.valueOf(sign_red),String.valueOf(sign_orange),String.valueOf(
 
             @Override
             public void error(int errorCode, String msgCode) {
-
+                Toast.makeText(context, "预警设置保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
