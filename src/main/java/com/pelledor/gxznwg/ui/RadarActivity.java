@@ -228,7 +228,7 @@ public class RadarActivity extends BaseActivity {
 
     /**
      * Each time is parsed from "yyyy-MM-dd HH:mm" into the display format. A time that fails to
-     * parse is skipped, but its image URL is still added, so the two lists can differ in length.
+     * parse is skipped together with its image URL, so the two lists stay in step.
      */
     void upData() {
         LogUtils.e("图片bean" + JsonUtils.toJsonString(radarImageBean));
@@ -245,6 +245,7 @@ public class RadarActivity extends BaseActivity {
                 System.out.println(time);
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
             // Backslashes in the path become slashes before the server base is prefixed, e.g.
             // "\a\b.png" becomes "/a/b.png".
@@ -255,8 +256,7 @@ public class RadarActivity extends BaseActivity {
         timeLine.setListener(new TimeLine.TimeLineListener() {
             @Override
             public void onChange(int position) {
-                // Guards against positions past the image list, since timeList may be longer or
-                // shorter than it.
+                // Guards against positions past the image list.
                 if (position < mImageList.size()) {
 
                     setImage(mImageList.get(position));
