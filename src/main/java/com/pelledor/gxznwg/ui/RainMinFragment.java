@@ -252,6 +252,8 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
                     URL url = new URL(RainMinFragment.this.url + Longitude + "," + Latitude);
                     Log.d("经纬度", "run: " + longtitude + "-----" + latitude);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    BufferedReader br = null;
+                    try {
                     // A read that stalls for more than 5000 ms raises an IOException, caught
                     // below. The chart and tip then keep their previous contents.
                     connection.setReadTimeout(5000);
@@ -259,7 +261,7 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
 
                     final StringBuffer sb = new StringBuffer();
                     String str;
-                    BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+                    br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 
                     while ((str = br.readLine()) != null) {
                         sb.append(str);
@@ -306,6 +308,15 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
 
                         }
                     });
+                    } finally {
+                        try {
+                            if (br != null) {
+                                br.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
 
 
                 } catch (MalformedURLException e) {
@@ -524,10 +535,17 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
             public void onClick(View v) {
                 progressDialog = new ProgressDialog(getActivity());
                 // ed1_test is longitude and ed2_test is latitude. LatLng gets them swapped, and
-                // getRainMin gets them in server order. Only empty input is rejected here.
+                // getRainMin gets them in server order. Empty or non-numeric input is rejected here.
                 if ("".equals(ed1_test.getText().toString()) || "".equals(ed2_test.getText().toString())) {
                     MyToastUtils.showShort("经纬度为空");
                 } else {
+                    try {
+                        Double.parseDouble(ed1_test.getText().toString());
+                        Double.parseDouble(ed2_test.getText().toString());
+                    } catch (NumberFormatException e) {
+                        MyToastUtils.showShort("经纬度格式错误");
+                        return;
+                    }
                     // Removes the previous pin so only one pin is ever on the map. onMapClick,
                     // setLocatnow and setData follow the same rule.
                     if (locatMark != null) {
@@ -751,27 +769,28 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
                 znwgTimeLine.setVisibility(View.VISIBLE);
                 znwgTimeLine.setData(finalRadarComStrList);
                 mapDrawUtils.cleanMap(-1, -1);
-                // Images download one after another on a worker thread. A URL that fails is
-                // skipped, so bitmapFinalList can be shorter than the timeline.
+                // Images download one after another on a worker thread. A URL that fails leaves
+                // a null in its place, so bitmapFinalList stays aligned with the timeline.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         List<Bitmap> bitmapFinalList = new ArrayList<>();
                         for (String url : finalRadioStrList) {
+                            Bitmap bitmap = null;
                             try {
                                 URL tempurl = new URL(url);
                                 HttpURLConnection conn = (HttpURLConnection) tempurl.openConnection();
                                 conn.setDoInput(true);
                                 conn.connect();
                                 InputStream is = conn.getInputStream();
-                                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                                bitmapFinalList.add(bitmap);
+                                bitmap = BitmapFactory.decodeStream(is);
                                 is.close();
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            bitmapFinalList.add(bitmap);
                         }
                         // The listener is attached only after every download has finished. Moving
                         // the timeline before then draws nothing.
@@ -779,7 +798,7 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
                             @Override
                             public void onChange(int index) {
                                 // Timeline positions with no downloaded bitmap are ignored.
-                                if (index < bitmapFinalList.size()) {
+                                if (index < bitmapFinalList.size() && bitmapFinalList.get(index) != null) {
                                     mapDrawUtils.addRadarGround(bitmapFinalList.get(index), index);
 
                                 }
@@ -846,7 +865,13 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
 
         // Runs on reverse-geocode completion. The result only updates the title and the
         // xianji/jiedao fields.
+        if (result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         String address = result.getRegeocodeAddress().getFormatAddress();
+        if (address == null || address.length() < 10) {
+            return;
+        }
 
         // Drops the first ten characters of the formatted address, and then a leading 市, before
         // the text becomes the title.
@@ -861,7 +886,7 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
         // name. xianji keeps that name with its 区.
         if (str.indexOf("区") == 2 || str.indexOf("区") == 3) {
             xianji = str.split("区")[0] + "区";
-            jiedao = str.split("区")[1].split("街道")[0];
+            jiedao = str.split("区", -1)[1].split("街道")[0];
             if (jiedao.indexOf("路") == 2 || jiedao.indexOf("路") == 3) {
                 jiedao = jiedao.split("路")[0] + "路";
             } else if (jiedao.indexOf("道") == 2 || jiedao.indexOf("道") == 3) {
@@ -869,7 +894,7 @@ public class RainMinFragment extends Fragment implements AMap.OnMapClickListener
             }
         } else if (str.indexOf("县") == 2 || str.indexOf("县") == 3) {
             xianji = str.split("县")[0] + "县";
-            jiedao = str.split("县")[1];
+            jiedao = str.split("县", -1)[1];
 
         }
         LogUtils.e("查询经纬度对应详细地址：\n" + address);

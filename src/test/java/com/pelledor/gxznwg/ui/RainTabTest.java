@@ -131,7 +131,7 @@ public class RainTabTest {
         assertEquals(point.longitude + "," + point.latitude, ((TextView) view(R.id.test_jwd)).getText().toString());
         Screens.waitFor(() -> !"广西省 南宁市".equals(title(rain)));
 
-        // a typed point, in a town (an address without 街道); an empty one is refused
+        // a typed point, in a town (an address without 街道); an empty or malformed one is refused
         ((EditText) view(R.id.ed1_test)).setText("109.137");
         ((EditText) view(R.id.ed2_test)).setText("21.413");
         showsRainAt("109.137", "21.413", () -> view(R.id.tx_test).performClick());
@@ -139,6 +139,9 @@ public class RainTabTest {
         ((EditText) view(R.id.ed2_test)).setText("");
         view(R.id.tx_test).performClick();
         assertEquals("经纬度为空", toast());
+        ((EditText) view(R.id.ed2_test)).setText(".");
+        view(R.id.tx_test).performClick();
+        assertEquals("经纬度格式错误", toast());
     }
 
     @Test
