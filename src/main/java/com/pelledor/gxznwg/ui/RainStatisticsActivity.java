@@ -276,13 +276,13 @@ public class RainStatisticsActivity extends BaseActivity {
         //初始时间选择框上面的时间
         Calendar calendar=Calendar.getInstance();
         // The daily type starts as "0808", matching the first button's label once its hyphen is
-        // removed. Both boxes start on the same date: today's year and month with the day of month
-        // minus one.
+        // removed. Both boxes start on the same date: yesterday's date.
         if(itemIndex==2){//08-08
             type="0808";
-            tv_bt.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+(calendar.get(Calendar.DAY_OF_MONTH)-1));
-            tv_et.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+(calendar.get(Calendar.DAY_OF_MONTH)-1));
-            tv_et.setTag(calendar.get(Calendar.YEAR)+","+(calendar.get(Calendar.MONTH)+1)+","+(calendar.get(Calendar.DAY_OF_MONTH)-1));
+            calendar.add(Calendar.DAY_OF_MONTH,-1);
+            tv_bt.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH));
+            tv_et.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH));
+            tv_et.setTag(calendar.get(Calendar.YEAR)+","+(calendar.get(Calendar.MONTH)+1)+","+calendar.get(Calendar.DAY_OF_MONTH));
             chose_time_layout.setVisibility(View.VISIBLE);
             ((TextView)linearLayout_1h.getChildAt(linearLayout_1h.getChildCount()-1)).setText("08-08");
             ((TextView)linearLayout_3h.getChildAt(linearLayout_1h.getChildCount()-1)).setText("20-20");
@@ -375,16 +375,17 @@ public class RainStatisticsActivity extends BaseActivity {
                 }
             });
         }else if(itemIndex==1){//时雨量
-            // Both boxes start at the same value: today's date with the current hour of day minus
-            // one. beginYear, beginMonth and beginDay are seeded so the end picker has a date to
+            // Both boxes start at the same value: the date and hour one hour before now.
+            // beginYear, beginMonth and beginDay are seeded so the end picker has a date to
             // open on before a begin date is picked.
             type="1h";
+            calendar.add(Calendar.HOUR_OF_DAY,-1);
             beginYear=calendar.get(Calendar.YEAR);
             beginMonth=calendar.get(Calendar.MONTH)+1;
             beginDay=calendar.get(Calendar.DAY_OF_MONTH);
             //之前减1h
-            tv_bt.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"-"+(calendar.get(Calendar.HOUR_OF_DAY)-1));
-            tv_et.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"-"+(calendar.get(Calendar.HOUR_OF_DAY)-1));
+            tv_bt.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"-"+calendar.get(Calendar.HOUR_OF_DAY));
+            tv_et.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH)+"-"+calendar.get(Calendar.HOUR_OF_DAY));
             ((TextView)linearLayout_1h.getChildAt(linearLayout_1h.getChildCount()-1)).setText("1h");
             ((TextView)linearLayout_3h.getChildAt(linearLayout_1h.getChildCount()-1)).setText("3h");
             text_3.setText("6h");
@@ -694,9 +695,10 @@ public class RainStatisticsActivity extends BaseActivity {
                 } else if (position == 1) { // 国家站
                     itemIndex2[itemIndex] = 1;
                 }
-                // Only the remembered choice for the active rain type changes. The page counter is
-                // kept as it is.
+                // Only the remembered choice for the active rain type changes. Paging restarts at
+                // page 1.
                 listAdapter[1].setItem(item2, itemIndex2[itemIndex]);
+                page=1;
                 getData();
             }
         });
