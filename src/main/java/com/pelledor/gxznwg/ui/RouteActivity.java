@@ -435,6 +435,8 @@ public class RouteActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dissmissProgressDialog();
+        progDialog = null;
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         if (mMapView != null) {
