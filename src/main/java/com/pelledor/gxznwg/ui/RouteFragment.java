@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,6 +154,9 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
+        }
+        if (mapHandler != null) {
+            mapHandler.onDestroy();
         }
     }
 
@@ -275,6 +277,12 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
             mapHandler.showCurrentLocation();
         }
     }
+    private void runOnUiIfAttached(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
     //日期生成逻辑
     private String getFutureDate(int i) {
         // 获取当前日期
@@ -347,7 +355,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
                             int m = 0;
                             // Spans are read in day/night pairs, so each entry moves j on by two
                             // (j++ here plus j += 1 inside). Example: 6 spans with startIndex 0
-                            // give pairs (0,1) and (2,3); at j = 4 the check 5 < 5 fails. With
+                            // give pairs (0,1), (2,3) and (4,5). With
                             // startIndex 1, the same 6 spans give a night-only entry at 0, then
                             // (1,2) and (3,4).
                             for (int j = 0; j < spanArray.length(); j++) {
@@ -381,7 +389,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
                                         weatherSevenDay.setNightWindGrade(windGradeArray.getString(j));
                                         weatherSevenDay.setNightWindAzimuth(windAzimuthArray.getString(j));
                                         weatherSevenDaysList.add(weatherSevenDay);
-                                    } else if (j%2==startIndex && j+1<spanArray.length() - 1) {
+                                    } else if (j%2==startIndex && j+1<spanArray.length()) {
                                         weatherSevenDay.setDayTime(spanArray.getString(j));
                                         weatherSevenDay.setDayWep(wepArray.getString(j));
                                         weatherSevenDay.setDayTem(temArray.getString(j));
@@ -514,9 +522,8 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onTaskStart() {
                     // Task callbacks may arrive off the UI thread, so dialog work is posted to the
-                    // activity. requireNonNull throws NullPointerException if the fragment has no
-                    // activity by then.
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    // activity. Nothing is posted if the fragment has no activity by then.
+                    runOnUiIfAttached(() -> {
                         if (progDialog == null) {
                             progDialog = new ProgressDialog(context);
                         }
@@ -530,7 +537,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onTaskRunning(PreTaskResult preTaskResult, int current, int total) {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    runOnUiIfAttached(() -> {
                         // Relies on onTaskStart having created progDialog; both are posted to the
                         // UI thread in call order.
                         progDialog.setMessage(preTaskResult.getMessage());
@@ -539,7 +546,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onTaskCompleted(TaskResult taskResult) {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(() -> {
+                    runOnUiIfAttached(() -> {
                         progDialog.cancel();
                         if (taskResult.isSuccessful()) {
                             // The payload keys "cityList" and "drivePath" must match the keys set
@@ -574,7 +581,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
                 // For attractions, the quiet refresh skips the dialog entirely. Station and
                 // airport still create one and only skip show().
                 if (isShow) {
-                    getActivity().runOnUiThread(() -> {
+                    runOnUiIfAttached(() -> {
                         if (attractionMarkDialog == null) {
                             attractionMarkDialog = new ProgressDialog(context);
                             attractionMarkDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -591,7 +598,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTaskCompleted(TaskResult taskResult) {
-                getActivity().runOnUiThread(() -> {
+                runOnUiIfAttached(() -> {
                     if (attractionMarkDialog != null) {
                         attractionMarkDialog.cancel();
                     }
@@ -617,7 +624,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTaskStart() {
-                getActivity().runOnUiThread(() -> {
+                runOnUiIfAttached(() -> {
                     if (stationMarkDialog == null) {
                         stationMarkDialog = new ProgressDialog(context);
                         stationMarkDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -633,7 +640,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTaskCompleted(TaskResult taskResult) {
-                getActivity().runOnUiThread(() -> {
+                runOnUiIfAttached(() -> {
                     if (stationMarkDialog != null) {
                         stationMarkDialog.cancel();
                     }
@@ -656,7 +663,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTaskStart() {
-                getActivity().runOnUiThread(() -> {
+                runOnUiIfAttached(() -> {
                     if (airportMarkDialog == null) {
                         airportMarkDialog = new ProgressDialog(context);
                         airportMarkDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -672,7 +679,7 @@ public class RouteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTaskCompleted(TaskResult taskResult) {
-                getActivity().runOnUiThread(() -> {
+                runOnUiIfAttached(() -> {
                     if (airportMarkDialog != null) {
                         airportMarkDialog.cancel();
                     }

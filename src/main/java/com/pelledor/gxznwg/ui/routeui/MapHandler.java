@@ -176,6 +176,10 @@ public class MapHandler {
 
     }
 
+    public void onDestroy() {
+        mMapView.onDestroy();
+    }
+
     public void showCurrentLocation() {
         // myLocationStyle is null until init runs, so calling this earlier does nothing. The
         // location dot is turned off and replaced by a fixed marker with the same icon at the
