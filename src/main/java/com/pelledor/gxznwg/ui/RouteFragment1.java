@@ -208,6 +208,8 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
     // whether the next via point / end point is a new entry rather than a replacement
     private boolean isfirstAdd = true;
     private boolean isfirstEndAdd = true;
+    // entry in citypathlist and tiemlist replaced by the via point date picker
+    private int editPathIndex = 0;
 
     MarkerOptions markerOptions = new MarkerOptions();
     /**
@@ -680,7 +682,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                 routeBusiness.nearScenicAndWeather(new SimpleTaskCallback() {
                     @Override
                     public void onTaskStart() {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUiIfAttached(() -> {
 
                             if (progDialog == null) {
                                 progDialog = new ProgressDialog(context);
@@ -695,7 +697,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
 
                     @Override
                     public void onTaskCompleted(TaskResult taskResult) {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUiIfAttached(() -> {
                             // progDialog was created in onTaskStart. It is cancelled before the
                             // result is checked, so it closes on both success and failure.
                             progDialog.cancel();
@@ -731,7 +733,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                 routeBusiness.nearRailwayStationAndWeather(new SimpleTaskCallback() {
                     @Override
                     public void onTaskStart() {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUiIfAttached(() -> {
 
                             if (progDialog == null) {
                                 progDialog = new ProgressDialog(context);
@@ -746,7 +748,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
 
                     @Override
                     public void onTaskCompleted(TaskResult taskResult) {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUiIfAttached(() -> {
                             progDialog.cancel();
                             if (taskResult.isSuccessful()) {
 
@@ -777,7 +779,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                 routeBusiness.nearAirportAndWeather(new SimpleTaskCallback() {
                     @Override
                     public void onTaskStart() {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUiIfAttached(() -> {
 
                             if (progDialog == null) {
                                 progDialog = new ProgressDialog(context);
@@ -792,7 +794,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
 
                     @Override
                     public void onTaskCompleted(TaskResult taskResult) {
-                        getActivity().runOnUiThread(() -> {
+                        runOnUiIfAttached(() -> {
                             progDialog.cancel();
                             if (taskResult.isSuccessful()) {
 
@@ -887,7 +889,10 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             // calendar field. Example: today is the 5th and the stop is on the
                             // 8th, giving 3. The offset is later used as the index into that
                             // stop's daily forecast list, where index 0 is today.
-                            tieme.add(Integer.parseInt(tiemlist.get(i).split("\u6708")[1].split("\u65e5")[0])-Integer.parseInt(mytiem));
+                            // A stop in the next month adds the length of the current month.
+                            int offset = Integer.parseInt(tiemlist.get(i).split("\u6708")[1].split("\u65e5")[0])-Integer.parseInt(mytiem);
+                            if (offset < 0) offset += calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                            tieme.add(offset);
                         }
                         if (citypathlist != null || citypathlist.size() != 0) {
                             Log.d("tag",JSONObject.toJSONString(citypathlist));
@@ -1293,7 +1298,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                 startPoint = intent.getParcelableExtra("PathPoint");
                 String citynameStart = intent.getStringExtra("CityName");
                 starName.setText(citynameStart);
-                getRouteWeather(String.valueOf(startPoint.getLongitude()), String.valueOf(startPoint.getLatitude()), citynameStart, true, false, time_text_bottom.getText().toString());
+                getRouteWeather(String.valueOf(startPoint.getLongitude()), String.valueOf(startPoint.getLatitude()), citynameStart, true, false, time_text_header.getText().toString());
             } else if (requestCode == REQUESTCODE_END) {
                 Log.d("tag_select","end");
                 endPoint = intent.getParcelableExtra("PathPoint");
@@ -1344,6 +1349,13 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
         progDialog.show();
     }
 
+    private void runOnUiIfAttached(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     private void hintProgressDialog() {
         if (progDialog != null) {
             progDialog.dismiss();
@@ -1363,6 +1375,8 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hintProgressDialog();
+        progDialog = null;
         if (mMapView != null)
             mMapView.onDestroy();
     }
@@ -1416,6 +1430,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
         // when the response arrives, not when the request is made. The bottom panel is refreshed
         // only if the response carried weather values. A false status shows a toast and changes
         // nothing; network errors are ignored.
+        final int editIndex = editPathIndex;
         WeatherSevenDay.getWeatherDay15(getContext(), Longitude,
                 Latitude, new NetUtils.onNetCallBack() {
                     @Override
@@ -1495,12 +1510,10 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                                         weatherSevenDaysList.add(weatherSevenDay);
 
                                     } else if (i % 2 == flag) {
-                                        // A day and night pair is kept only if another slot
-                                        // follows its night slot, so the final pair is skipped.
-                                        // Example: 6 slots with flag 0 give pairs (0,1) and (2,3);
-                                        // at i = 4 the test 5 >= 5 holds, so slots 4 and 5 are
-                                        // dropped.
-                                        if (i + 1 >= array.length() - 1) continue;
+                                        // A day and night pair is kept only if its night slot
+                                        // exists. Example: 6 slots with flag 0 give pairs (0,1),
+                                        // (2,3) and (4,5).
+                                        if (i + 1 >= array.length()) continue;
 
                                         weatherSevenDay = new WeatherSevenDay();
                                         weatherSevenDay.setDayTime(array.getString(i));
@@ -1552,11 +1565,11 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                                         citypathlist.add(citypathlist.size(),cityName);
                                         tiemlist.add(tiemlist.size(),chooseTime);
                                     }else{
-                                        citypathlist.set(citypathlist.size()-1,cityName);
-                                        tiemlist.set(tiemlist.size()-1,chooseTime);
                                         if(citypathlist!=null && citypathlist.get(citypathlist.size()-1)!=null){
                                             weatherSevenDayMap.remove(citypathlist.get(citypathlist.size()-1));
                                         }
+                                        citypathlist.set(citypathlist.size()-1,cityName);
+                                        tiemlist.set(tiemlist.size()-1,chooseTime);
                                     }
                                     // endPoint is rewritten from the coordinates the forecast was
                                     // requested for.
@@ -1593,8 +1606,8 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                                             // isfirstAdd is false only after the via point date
                                             // picker, which replaces the entry instead of
                                             // inserting a new one.
-                                            citypathlist.set(pathlist.size(), cityName);
-                                            tiemlist.set(pathlist.size(), chooseTime);
+                                            citypathlist.set(editIndex, cityName);
+                                            tiemlist.set(editIndex, chooseTime);
                                         }
 
                                     } else {
@@ -1673,15 +1686,23 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                     ObservableEmitter<ArrayList<MarkOnMap>> e) throws Exception {
                 URL url = new URL("http://203.0.113.10:8833/grid/wayWeather/"+pathcode+"?longitude="+Longitude+"&latitude="+Latitude);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Read timeout in milliseconds, that is 30 s.
-                conn.setReadTimeout(30000);
-                conn.setRequestMethod("GET");
                 StringBuffer sb = new StringBuffer();
+                try {
+                    // Read timeout in milliseconds, that is 30 s.
+                    conn.setReadTimeout(30000);
+                    conn.setRequestMethod("GET");
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
-                String line;
-                while (( line = reader.readLine()) != null){
-                    sb.append(line);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
+                    try {
+                        String line;
+                        while (( line = reader.readLine()) != null){
+                            sb.append(line);
+                        }
+                    } finally {
+                        reader.close();
+                    }
+                } finally {
+                    conn.disconnect();
                 }
                 LogUtils.e(sb.toString());
                 org.json.JSONObject jsonObject = new org.json.JSONObject(sb.toString());
@@ -2341,6 +2362,7 @@ public class RouteFragment1 extends Fragment implements PoiSearch.OnPoiSearchLis
                             // A date change replaces the existing entry rather than inserting a
                             // new one.
                             isfirstAdd = false;
+                            editPathIndex = position + 1;
                             getRouteWeather(String.valueOf(pathlist.get(position).getPathPoint().getLongitude()), String.valueOf(pathlist.get(position).getPathPoint().getLatitude()), pathlist.get(position).getCityName(), false, false, month + "\u6708" + init + "\u65e5");
                         }
                     });
