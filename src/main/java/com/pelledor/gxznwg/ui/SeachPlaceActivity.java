@@ -302,7 +302,7 @@ public class SeachPlaceActivity extends BaseActivity implements TextWatcher, Poi
         currentPage = 0;
         // The field query is replaced here. onPoiSearched accepts only the response whose query
         // equals this latest one.
-        query = new PoiSearch.Query(key, "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        query = new PoiSearch.Query(key, type, "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(30);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);// 设置查第一页
 
@@ -347,6 +347,8 @@ public class SeachPlaceActivity extends BaseActivity implements TextWatcher, Poi
                         adapter_city.setItem(suggestionCities);
                         adapter_city.notifyDataSetChanged();
                         listView.setAdapter(adapter_city);
+                    } else {
+                        listView.setAdapter(null);
                     }
                     // The hot-place grid is shown only when keyWord is exactly the empty string.
                     // Otherwise the result list replaces it.
@@ -378,16 +380,18 @@ public class SeachPlaceActivity extends BaseActivity implements TextWatcher, Poi
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                BufferedReader reader = null;
                 try {
                     URL url = new URL("http://203.0.113.10:8833/grid/wayWeather/" + type + "?longitude=" + Longitude + "&latitude=" + Latitude);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // A read that stalls for 10 seconds throws an IOException. That error is only
                     // printed, so the hot-place grid stays empty.
                     connection.setReadTimeout(10000);
                     connection.setRequestMethod("GET");
                     final StringBuffer sb = new StringBuffer();
                     String str;
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+                    reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                     // Lines are joined without separators. That is harmless for JSON, which needs
                     // no line breaks between tokens.
                     while ((str = reader.readLine()) != null) {
@@ -424,6 +428,17 @@ public class SeachPlaceActivity extends BaseActivity implements TextWatcher, Poi
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();

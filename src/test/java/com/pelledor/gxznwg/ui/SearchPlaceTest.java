@@ -75,6 +75,11 @@ public class SearchPlaceTest {
         edit.setText("");
         Screens.waitFor(() -> search.findViewById(R.id.ly_grid).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.getVisibility());
+        // a name with no places leaves no earlier rows to tap
+        edit.setText("象鼻");
+        Screens.waitFor(() -> results.getAdapter() != null);
+        edit.setText("象鼻无此地");
+        Screens.waitFor(() -> results.getAdapter() == null);
 
         edit.setText("象鼻");
         Screens.waitFor(() -> results.getVisibility() == View.VISIBLE);
