@@ -179,7 +179,7 @@ public class SeachPlaceActivity2 extends BaseActivity implements TextWatcher, Po
                 // Position is read against the list behind the current adapter: POI items when any
                 // came back, otherwise suggested cities. This mirrors the choice made in
                 // onPoiSearched.
-                if(poiItems.size()>0){
+                if(poiItems != null && poiItems.size()>0){
                     Intent intent = new Intent();
                     String title = poiItems.get(position).getTitle();
                     LatLonPoint point = poiItems.get(position).getLatLonPoint();
@@ -290,7 +290,7 @@ public class SeachPlaceActivity2 extends BaseActivity implements TextWatcher, Po
                         suggestionCities = poiResult.getSearchSuggestionCitys();//获取服务返回的建议的城市列表
                         poiItems  = poiResult.getPois();//获取到poi数据
                     // POI results take priority over city suggestions. If both are empty, the list
-                    // keeps whatever adapter it had before.
+                    // is cleared.
                     if (poiItems  != null && poiItems .size() > 0) {
                         adapter = new SearchListAdapter(this);
                         adapter.setItem(poiItems);
@@ -301,6 +301,8 @@ public class SeachPlaceActivity2 extends BaseActivity implements TextWatcher, Po
                         adapter_city.setItem(suggestionCities);
                         adapter_city.notifyDataSetChanged();
                         listView.setAdapter(adapter_city);
+                    }else{
+                        listView.setAdapter(null);
                     }
                     if ("".equals(keyWord)){
                         ly_grid.setVisibility(View.VISIBLE);
@@ -340,14 +342,22 @@ public class SeachPlaceActivity2 extends BaseActivity implements TextWatcher, Po
 
                     URL url = new URL("http://203.0.113.1:8833/grid/wayWeather/"+ss+"?longitude"+"="+ss1+"&latitude="+ss2);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    BufferedReader reader = null;
+                    final StringBuffer sb = new StringBuffer();
+                    try {
                     // The read timeout is in milliseconds, so this is 5 seconds.
                     connection.setReadTimeout(5000);
                     connection.setRequestMethod("GET");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-                    final StringBuffer sb = new StringBuffer();
+                    reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                     String line = "";
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
+                    }
+                    } finally {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                        connection.disconnect();
                     }
                     // The handler was created with the activity on the main thread. Posting here
                     // lets the adapter and grid be touched on the UI thread.
