@@ -240,7 +240,7 @@ public class SeachPlaceActivity_old extends BaseActivity implements TextWatcher,
                     finish();
                 }
                 // 加城市
-                else {
+                else if (suggestionCities != null && position < suggestionCities.size()) {
                     Intent intent = new Intent();
                     String tributaryName = suggestionCities.get(position).getCityName();
                     intent.putExtra("CityName", tributaryName);
@@ -302,7 +302,8 @@ public class SeachPlaceActivity_old extends BaseActivity implements TextWatcher,
         latLonPoint = new LatLonPoint(Double.parseDouble(BaseSharedPreferences.getInstance(this).getLatitude()),
                 Double.parseDouble(BaseSharedPreferences.getInstance(this).getLongitude()));
         currentPage = 0;
-        query = new PoiSearch.Query(input_word, "", BaseSharedPreferences.getInstance(this).getCityName());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        keyWord = input_word;
+        query = new PoiSearch.Query(input_word, type, BaseSharedPreferences.getInstance(this).getCityName());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         new LatLonPoint(Double.parseDouble(BaseSharedPreferences.getInstance(context).getLatitude()),
                 Double.parseDouble(BaseSharedPreferences.getInstance(context).getLongitude()));
         query.setPageSize(30);// 设置每页最多返回多少条poiitem
@@ -388,17 +389,25 @@ public class SeachPlaceActivity_old extends BaseActivity implements TextWatcher,
                     URL url1 = new URL("http://203.0.113.10:8833/grid/wayWeather/" + url + "?longitude=" + Longitude
                             + "&latitude=" + Latitude);
                     final HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
-                    // Only the read wait is bounded, at 10 seconds.
-                    conn.setReadTimeout(10000);
-                    conn.setRequestMethod("GET");
-                    // 读取返回数据
-                    InputStream in = conn.getInputStream();
                     final StringBuffer sb = new StringBuffer();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                    String line = null;
-                    // Lines are joined without separators, which does not affect a JSON body.
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        // Only the read wait is bounded, at 10 seconds.
+                        conn.setReadTimeout(10000);
+                        conn.setRequestMethod("GET");
+                        // 读取返回数据
+                        InputStream in = conn.getInputStream();
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                        try {
+                            String line = null;
+                            // Lines are joined without separators, which does not affect a JSON body.
+                            while ((line = reader.readLine()) != null) {
+                                sb.append(line);
+                            }
+                        } finally {
+                            reader.close();
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
 
                     // 通过handle更新主线程数据
