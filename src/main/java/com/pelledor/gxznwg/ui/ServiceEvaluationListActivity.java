@@ -108,6 +108,11 @@ public class ServiceEvaluationListActivity extends BaseActivity {
             @Override
             public void error(int errorCode, String errorMsg) {
                 setErrorToast("服务评级");
+                if (!isRefresh) {
+                    page--;
+                }
+                swipeRefreshView.setRefreshing(false);
+                swipeRefreshView.setLoading(false);
             }
 
             @Override
