@@ -122,8 +122,9 @@ public class ShareReleaseActivity extends TakeImageActivity {
 
                 @Override
                 public void error(int status, String error) {
-                    // Network errors are only logged, and the user sees no message.
+                    // Network errors are logged and the user is told the share failed.
                     LogUtils.i(error);
+                    MyToastUtils.showShort("分享失败");
                 }
             });
         }else{
