@@ -3,6 +3,7 @@ package com.pelledor.gxznwg.ui;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.syvaNix.netutils.NetUtils;
 import com.pelledor.gxznwg.R;
@@ -86,7 +87,9 @@ public class ShortTimePredictionActivity extends BaseActivity {
 
             @Override
             public void error(int status, String error) {
-
+                swipeRefreshView.setLoading(false);
+                swipeRefreshView.setRefreshing(false);
+                Toast.makeText(ShortTimePredictionActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
