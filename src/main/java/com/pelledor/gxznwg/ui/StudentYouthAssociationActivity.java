@@ -158,7 +158,8 @@ public class StudentYouthAssociationActivity extends BaseActivity {
 
         // lon and lat come in as strings and are kept as strings. They are parsed to float only
         // when a detail screen is opened.
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getStringExtra("lon") != null
+                && getIntent().getStringExtra("lat") != null) {
             longitude = getIntent().getStringExtra("lon");
             latitude = getIntent().getStringExtra("lat");
             // Empty coordinates show a toast and skip the request, so every card keeps its layout
@@ -516,10 +517,14 @@ public class StudentYouthAssociationActivity extends BaseActivity {
     }
 
     /**
-     * Reachable by tapping the container before any response arrives. longitude and latitude must
-     * already hold parseable numbers, or Float.parseFloat throws.
+     * Reachable by tapping the container before any response arrives. Missing or empty coordinates
+     * show a toast; otherwise they must hold parseable numbers, or Float.parseFloat throws.
      */
     public void jumpCityWeatherDetail() {
+        if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)) {
+            ToastUtils.showShort("数据错误");
+            return;
+        }
         Intent intent = new Intent(this, CityWeatherDetailActivity.class);
         intent.putExtra("lon", Float.parseFloat(longitude));
         intent.putExtra("lat", Float.parseFloat(latitude));
@@ -533,6 +538,10 @@ public class StudentYouthAssociationActivity extends BaseActivity {
      * the request used, not the venue's own.
      */
     public void jumpVenuesWeatherDetail() {
+        if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)) {
+            ToastUtils.showShort("数据错误");
+            return;
+        }
         if (mData != null) {
             if (mData.getChangGuan() != null) {
                 YouthSportsHomeModel.DataBean.ChangGuanBean changGuanBean = mData.getChangGuan();
