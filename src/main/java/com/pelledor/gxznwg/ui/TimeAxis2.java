@@ -254,13 +254,13 @@ public class TimeAxis2 extends LinearLayout {
     private String len = "14:37&imageQuality=50";
 
     public void downloadImage(final int index) {
+        if (imgUrlList == null || imgUrlList.size() == 0 || imgUrlList.size() <= index) {
+            return;
+        }
+
         String up = imgUrlList.get(index);
         if (up.length() > len.length()) {
             up = up.substring(0, up.length() - len.length());
-        }
-
-        if (imgUrlList == null || imgUrlList.size() == 0 || imgUrlList.size() < index) {
-            return;
         }
         // This blocks autoplay until one of the callbacks below clears it.
         isDownloading = true;
@@ -360,6 +360,26 @@ public class TimeAxis2 extends LinearLayout {
         if (visibility == VISIBLE) {
             handler.postDelayed(timeThread, 100);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(timeThread);
+        handler.removeCallbacks(UpdateThread);
+        if (getVisibility() == VISIBLE) {
+            handler.postDelayed(timeThread, 100);
+        }
+        if (isRollPlaying) {
+            handler.postDelayed(UpdateThread, 800);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(timeThread);
+        handler.removeCallbacks(UpdateThread);
+        super.onDetachedFromWindow();
     }
 
     /**
