@@ -281,6 +281,7 @@ public class TypoonActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
@@ -430,7 +431,7 @@ public class TypoonActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void error(int m, String a) {
                 MyToastUtils.showShort("暂无数据");
-                mapDrawUtils.cleanMap(-1, -1);
+                polyLine();
             }
         });
     }
