@@ -94,7 +94,7 @@ public class VideoDetailActivity extends BaseActivity {
     /**
      * Only logs player actions under the "USER_EVENT" tag and drives no behaviour.
      */
-    class MyUserActionStandard implements JCUserActionStandard {
+    static class MyUserActionStandard implements JCUserActionStandard {
 
         @Override
         public void onEvent(int type, String url, int screen, Object... objects) {
