@@ -97,6 +97,7 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
                     intent.putExtra("data",data);
                     startActivity(intent);
                     WebViewWithVideoPlayerActivity.this.finish();
+                    return;
                 }
                 // The base URL is null; image sources are made absolute by HtmlRecombination
                 // instead.
@@ -129,6 +130,9 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
                 videoLayoutParams.height = cachedHeight;
                 mVideoLayout.setLayoutParams(videoLayoutParams);
                 mVideoView.setVideoPath(polularScience.video);
+                if (mSeekPosition > 0) {
+                    mVideoView.seekTo(mSeekPosition);
+                }
                 mVideoView.requestFocus();
                 mMediaController.showComplete();
             }
@@ -228,7 +232,9 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
             if (images.get(i).attr("height").length()!=0){
                 recombination=recombination.replace(images.get(i).attr("height"),"auto");
             }
-            recombination=recombination.replace(images.get(i).attr("src"),speedIP+images.get(i).attr("src"));
+            if (images.get(i).attr("src").length()!=0){
+                recombination=recombination.replace(images.get(i).attr("src"),speedIP+images.get(i).attr("src"));
+            }
         }
         Elements trs=mDocument.getElementsByTag("td");
         for (int i=0;i<trs.size();i++){
