@@ -80,13 +80,13 @@ public class ImageBrowserGridActivity extends Activity {
                 // Index comes from the intent and picks the album bucket. An index outside the
                 // bucket list throws here.
                 dataList = ImagesBucketList.get(index).imageList;
-                new imageCompressThread().start();
                 // Views are touched only on the UI thread, because this callback is not assumed to
                 // run on it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initData();
+                        new imageCompressThread().start();
                     }
                 });
             }
@@ -142,7 +142,17 @@ public class ImageBrowserGridActivity extends Activity {
                  if (scrollState == SCROLL_STATE_IDLE) {
                      // When scrolling stops, compression restarts one before the first visible
                      // cell so that on-screen images are cached first.
-                     compressindex=gridindex-1;
+                     final int start = Math.max(gridindex - 1, 0);
+                     if (imageCompressHandler != null) {
+                         imageCompressHandler.post(new Runnable() {
+                             @Override
+                             public void run() {
+                                 compressindex = start;
+                             }
+                         });
+                     } else {
+                         compressindex = start;
+                     }
                      isScrolling = false;
                 } else {
                      isScrolling = true;
@@ -297,6 +307,11 @@ public class ImageBrowserGridActivity extends Activity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                holder.img.setVisibility(View.INVISIBLE);
+                holder.check.setVisibility(View.INVISIBLE);
+                holder.img.setClickable(false);
+                holder.check.setClickable(false);
+                holder.error.setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -327,6 +342,7 @@ public class ImageBrowserGridActivity extends Activity {
                     }
                 }
             };
+            imageCompressHandler.sendEmptyMessage(0);
             Looper.loop();
         }
     }
@@ -367,6 +383,10 @@ public class ImageBrowserGridActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (imageCompressHandler != null) {
+            imageCompressHandler.getLooper().quit();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         Glide.get(mContext).clearMemory();
     }
 }
