@@ -355,12 +355,16 @@ public class ImageBrowserLatelyPop extends PopupWindow {
                         .into(new SimpleTarget<Bitmap>(opt.outWidth * 148 / opt.outHeight, 146) {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                img.setImageBitmap(resource);
+                                if (Integer.valueOf(position).equals(img.getTag()))
+                                    img.setImageBitmap(resource);
                                 mFileCacheUtils.addBitmapToFile(String.valueOf(item.imagePath),false,resource);
                             }
                         });
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                holder.img.setVisibility(View.INVISIBLE);
+                holder.check.setVisibility(View.INVISIBLE);
+                holder.error.setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
