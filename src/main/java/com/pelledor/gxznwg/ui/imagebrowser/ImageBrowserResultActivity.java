@@ -65,11 +65,21 @@ public class ImageBrowserResultActivity extends Activity {
             activityFrom = intent.getExtras().getString("FeedbackActivity");
 
         path = getIntent().getStringExtra("Path");
-        if (path == null || path.length() == 0) {
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+            outPath = savedInstanceState.getString("outPath");
+        } else if (path == null || path.length() == 0) {
             checkPermissionAndCamera();
         } else {
             CropImage();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+        outState.putString("outPath", outPath);
     }
 
     private void TakePhotoByCamera() {
@@ -151,6 +161,15 @@ public class ImageBrowserResultActivity extends Activity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 256 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            TakePhotoByCamera();
+        }
+    }
+
     /**
      * 提示打开设置
      */
@@ -183,9 +202,9 @@ public class ImageBrowserResultActivity extends Activity {
      * 得到SD卡的路径
      */
     public String getSDPath() {
-        // The SD card root is returned only when external storage is mounted.
+        // The SD card root is returned when external storage is mounted, else the app files directory.
         File sdDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
-                Environment.getExternalStorageDirectory() : null;
+                Environment.getExternalStorageDirectory() : getFilesDir();
         return sdDir.toString();
     }
 
@@ -249,12 +268,10 @@ public class ImageBrowserResultActivity extends Activity {
         if (bmp == null) {
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(filepath);
+        try (FileOutputStream fos = new FileOutputStream(filepath)) {
             // PNG is lossless, so Bitmap.compress ignores the quality value 10.
             bmp.compress(Bitmap.CompressFormat.PNG, 10, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,8 +313,8 @@ public class ImageBrowserResultActivity extends Activity {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 90;
         // Integer KB division means the loop stops once the data is below 101*1024 = 103424 bytes.
-        // Quality steps 90, 80, 70 and so on.
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Quality steps 90, 80, 70 and so on, down to 0.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
