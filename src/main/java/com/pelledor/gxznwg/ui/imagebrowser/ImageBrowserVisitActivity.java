@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -226,7 +227,12 @@ public class ImageBrowserVisitActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            ViewPagerFragment fragment = new ViewPagerFragment();
+            return new ViewPagerFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ViewPagerFragment fragment = (ViewPagerFragment) super.instantiateItem(container, position);
             fragment.setOnImageClickListener(new ViewPagerFragment.OnImageClickListener() {
 
                 @Override
