@@ -55,8 +55,9 @@ public class BitmapController {
                 BitmapCompressUtils.decodeBitmapFromPath(context, opt,  path, (int) (options.outHeight * MAXSIZE / options.outWidth), (int) MAXSIZE, listener);
             }
         } catch (IOException e) {
-            // On IOException, such as a missing file, the listener is never called.
+            // On IOException, such as a missing file, the listener is called with a null bitmap.
             e.printStackTrace();
+            listener.ondecoded(opt, null);
         }
     }
 
@@ -100,12 +101,20 @@ public class BitmapController {
             public void ondecoded(long opt, Bitmap map) {
                 // The static index names cache files and only grows, so files from earlier runs
                 // are not overwritten.
-                mFileCacheUtils.addBitmapToFile(String.valueOf(BitmapController.index), true, map);
-                zoomPathList.add(mFileCacheUtils.getCachaPath(String.valueOf(BitmapController.index), true));
-                BitmapController.index++;
-                if ((index < path.size()-1)) {
+                long next = index + 1;
+                if (map != null) {
+                    mFileCacheUtils.addBitmapToFile(String.valueOf(BitmapController.index), true, map);
+                    zoomPathList.add(mFileCacheUtils.getCachaPath(String.valueOf(BitmapController.index), true));
+                    BitmapController.index++;
+                } else {
+                    // An unreadable pick leaves the selection, so zoomPathList stays aligned with realPathList.
+                    TempImageItemMap.remove(path.remove((int) index));
+                    Count = TempImageItemMap.size();
+                    next = index;
+                }
+                if (next < path.size()) {
                     Log.d("缩小图片集", "ondecoded:111111` ");
-                    takeZoomPathList(context, path, index + 1);
+                    takeZoomPathList(context, path, next);
                 } else {
                     Log.d("缩小图片集", "ondecoded:222222 ");
                     TakeImageActivity.handler.onImageNarrow();
