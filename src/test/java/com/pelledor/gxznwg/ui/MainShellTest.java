@@ -260,6 +260,8 @@ public class MainShellTest {
         press(dialog("温馨提示"), DialogInterface.BUTTON_NEGATIVE);
         // the title bar's place opens the drawer, its "+" the place search
         tab(main, MainFragment.class).getView().findViewById(R.id.EaseTitleBar).findViewById(R.id.left_layout).performClick();
+        // the drawer runs the screen's full height
+        assertEquals(main.findViewById(R.id.drawerLayout).getHeight(), ((View) main.findViewById(R.id.left_listView).getParent()).getHeight());
         main.findViewById(R.id.left_add).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SeachPlaceActivity.class.getName(), request.getComponent().getClassName());

@@ -88,7 +88,7 @@ public class MainLeftNavigation {
 
         leftTopLayout = (RelativeLayout) leftLayout.findViewById(R.id.right_add_location);
         DrawerLayout.LayoutParams ll = (DrawerLayout.LayoutParams) leftLayout.getLayoutParams();
-        ll.height = screenWidth;
+        ll.height = dm.heightPixels;
         ll.width = layoutWidth;
         leftLayout.setLayoutParams(ll);
 
@@ -322,7 +322,7 @@ public class MainLeftNavigation {
             isInGx = LocationInfoFactory.gxCitys.contains(cityName);
 
         }
-        if (!isInGx) {
+        if (!isInGx && !TextUtils.isEmpty(locationInfo.getLongitude()) && !TextUtils.isEmpty(locationInfo.getLatitude())) {
             double longitude = Double.parseDouble(locationInfo.getLongitude());
             double latitude = Double.parseDouble(locationInfo.getLatitude());
         }
