@@ -89,6 +89,15 @@ public class RouteTabTest {
     }
 
     @Test
+    public void aTapOnTheOwnPlaceMarkOpensNoWindow() {
+        click(R.id.map_anchorpoint_mark);
+        Marker own = null;
+        for (Marker m : markers()) if (m.getObject() == null) own = m;
+        tap(own);
+        assertFalse(own.isInfoWindowShown());
+    }
+
+    @Test
     public void routeFromStartThroughViaToEndWithWeatherPerDistrict() {
         // the end from the place search, the way the footer opens it
         pickPlace(R.id.end_ly_bottom, "北海");

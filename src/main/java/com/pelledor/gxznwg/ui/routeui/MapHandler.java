@@ -134,7 +134,9 @@ public class MapHandler {
             // 返回 true 则表示接口已响应事件，否则返回false
             @Override
             public boolean onMarkerClick(Marker marker) {
-                marker.showInfoWindow();
+                if (marker.getObject() instanceof MarkOnMap) {
+                    marker.showInfoWindow();
+                }
                 MarkOnMap markOnMap = (MarkOnMap) marker.getObject();
                 // Returning true stops the SDK's default marker handling, which is why the info
                 // window is shown explicitly above.
