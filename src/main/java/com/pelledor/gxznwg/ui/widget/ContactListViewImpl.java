@@ -8,7 +8,7 @@ import android.widget.ListView;
  * 联系人式列表：完整列表按拼音首字母快速滚动，搜索时只显示结果，不用索引
  */
 public class ContactListViewImpl extends ListView {
-    private boolean fastScrollWanted = false;
+    private boolean fastScrollWanted;
     private boolean inSearchMode = false;
 
     public ContactListViewImpl(Context context) {
