@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,6 +60,7 @@ public class MapDrawUtils {
     private String barTagName = "";
     private Text twentyFourHourText;
     private Text fortyEightHourText;
+    private List<Text> warningLineTextList = new ArrayList<>();
     private Polyline twentyFourHourPolyline;
     private Polyline fortyEightHourPolyline;
     private Map<String, GXArea> gxAreaMap = new HashMap<>();
@@ -101,7 +104,7 @@ public class MapDrawUtils {
         markerList.clear();
         for (Map.Entry<String, List<Warning>> entry : warnindMap.entrySet()) {
             List<Warning> listWarning = entry.getValue();
-            if (listWarning == null || listWarning.size() == 0) break;
+            if (listWarning == null || listWarning.size() == 0) continue;
             View inflate = View.inflate(context, R.layout.marker_warning, null);
             // There are five icon slots, so each entry's list must hold at most five warnings.
             ImageView[] iv = { (ImageView) inflate.findViewById(R.id.station_iv1), (ImageView) inflate.findViewById(R.id.station_iv2), (ImageView) inflate.findViewById(R.id.station_iv3), (ImageView) inflate.findViewById(R.id.station_iv4), (ImageView) inflate.findViewById(R.id.station_iv5) };
@@ -192,24 +195,24 @@ public class MapDrawUtils {
      */
     public void addRadarGround(Bitmap radar_ground_bitmap, int index) {
         if (radar_ground_bitmap == null) return;
-        // addGround runs on a new thread here, while addCloudGround calls it on the caller's
-        // thread.
-        new Thread(new Runnable() {
+        // addGround is posted to the main thread here, while addCloudGround calls it on the
+        // caller's thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 addGround(Radar.LAT_LNG_SW, Radar.LAT_LNG_NE, radar_ground_bitmap);
             }
-        }).start();
+        });
     }
 
     public void addRadarGround(Bitmap radar_ground_bitmap, LatLng southwest, LatLng northeast) {
         if (radar_ground_bitmap == null) return;
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 addGround(southwest, northeast, radar_ground_bitmap);
             }
-        }).start();
+        });
     }
 
     /**
@@ -465,6 +468,7 @@ public class MapDrawUtils {
                 setForcastLine2(RJTDList, typhoons.get(k));
                 setForcastLine2(RKSLList, typhoons.get(k));
                 setForcastLine2(RPMMList, typhoons.get(k));
+                setForcastLine2(VHHHList, typhoons.get(k));
             } else {
                 // Past the turning point, each forecast point removes itself from its station
                 // list, so list.get(0) becomes that station's next point and setForcastLine2 joins
@@ -583,6 +587,10 @@ public class MapDrawUtils {
         if (fortyEightHourText != null) {
             fortyEightHourText.remove();
         }
+        for (int k = 0; k < warningLineTextList.size(); k++) {
+            warningLineTextList.get(k).remove();
+        }
+        warningLineTextList.clear();
         if (twentyFourHourPolyline != null) {
             twentyFourHourPolyline.remove();
         }
@@ -623,16 +631,16 @@ public class MapDrawUtils {
         LatLng latLngC1 = new LatLng(29.0, 120.0);
         LatLng latLngD = new LatLng(li2[0].latitude + (li2[1].latitude - li2[0].latitude) / 2, li2[0].longitude);
         TextOptions options1 = new TextOptions().text("19N").position(latLngA).fontColor(0xFFFF0000).rotate(0).backgroundColor(Color.TRANSPARENT).align(8, 8).fontSize((int) HeightUtils.x(30));
-        twentyFourHourText = aMap.addText(options1);
+        warningLineTextList.add(aMap.addText(options1));
         TextOptions options2 = new TextOptions().text("112E").position(latLngA1).fontColor(0xFFFF0000).rotate(0).backgroundColor(Color.TRANSPARENT).align(8, 8).fontSize((int) HeightUtils.x(30));
-        twentyFourHourText = aMap.addText(options2);
+        warningLineTextList.add(aMap.addText(options2));
         TextOptions options3 = new TextOptions().text("台风24小时警戒线").position(latLngB).fontColor(0xFFFF0000).rotate(90).backgroundColor(Color.TRANSPARENT).align(8, 8).fontSize((int) HeightUtils.x(30));
         twentyFourHourText = aMap.addText(options3);
 
         TextOptions options4 = new TextOptions().text("16N").position(latLngC).fontColor(0xFFFE007F).rotate(0).backgroundColor(Color.TRANSPARENT).align(8, 8).fontSize((int) HeightUtils.x(30));
-        twentyFourHourText = aMap.addText(options4);
+        warningLineTextList.add(aMap.addText(options4));
         TextOptions options5 = new TextOptions().text("120E").position(latLngC1).fontColor(0xFFFE007F).rotate(0).backgroundColor(Color.TRANSPARENT).align(8, 8).fontSize((int) HeightUtils.x(30));
-        twentyFourHourText = aMap.addText(options5);
+        warningLineTextList.add(aMap.addText(options5));
         TextOptions options6 = new TextOptions().text("台风48小时警戒线").position(latLngD).fontColor(0xFFFE007F).backgroundColor(Color.TRANSPARENT).rotate(90).align(8, 8).fontSize((int) HeightUtils.x(30));
         fortyEightHourText = aMap.addText(options6);
     }
@@ -757,8 +765,8 @@ public class MapDrawUtils {
         li1[1] = new LatLng(19.0, 112.0);
         li1[2] = new LatLng(19.0, 105.0);
         li2[0] = new LatLng(28.0, 120.0);
-        li2[1] = new LatLng(17.0, 120.0);
-        li2[2] = new LatLng(17.0, 107.0);
+        li2[1] = new LatLng(16.0, 120.0);
+        li2[2] = new LatLng(16.0, 107.0);
         for (int i = 0; i < li1.length; i++) {
             builder.include(li1[i]);
         }
