@@ -157,9 +157,18 @@ public class RouteAnimationUtils {
 
         List<LatLng> latLngList = readLatLngs(lePath);
 
-        LatLngBounds bounds = new LatLngBounds(latLngList.get(0), latLngList.get(latLngList.size() - 2));
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+        for (LatLng point : latLngList) {
+            boundsBuilder.include(point);
+        }
+        LatLngBounds bounds = boundsBuilder.build();
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 
+        if (smoothMarker != null) {
+            smoothMarker.setMoveListener(null);
+            smoothMarker.stopMove();
+            smoothMarker.destroy();
+        }
         smoothMarker = new SmoothMoveMarker(aMap);
         // 设置平滑移动的图标
         smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.mipmap.amap_point));

@@ -75,6 +75,16 @@ public class SmoothMoveMarker {
         });
     }
 
+    public void stopMove() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void destroy() {
+        stopMove();
+        if (marker != null) marker.remove();
+        marker = null;
+    }
+
     private LatLng along(double metres) {
         for (int i = 0; i + 1 < points.size(); i++) {
             LatLng a = points.get(i), b = points.get(i + 1);
