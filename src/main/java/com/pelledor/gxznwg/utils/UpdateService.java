@@ -102,6 +102,10 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         url = intent.getStringExtra("url");
         resId = intent.getIntExtra("resId", 0);
         if (url == null || url.length() == 0) {
@@ -192,6 +196,7 @@ public class UpdateService extends Service {
                     "com.pelledor.gxznwg.fileprovider",file);
             //授予对URI的临时权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             return intent;
         } else {
