@@ -56,7 +56,8 @@ public class WatermarkUtil {
             return null;
         }
         String prefix_img = "fangLei";
-        String date = new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.getDefault()).format(new Date());
+        Date now = new Date();
+        String date = new SimpleDateFormat("yyyyMMdd_HHmmss",Locale.getDefault()).format(now);
         String mytxt = prefix_img+date;
         // The text reads " fangLei<yyyyMMdd_HHmmss> 拍摄账号:  地址: <address>". A null address is
         // appended as the text "null".
@@ -77,9 +78,9 @@ public class WatermarkUtil {
         canvas.save();
         canvas.restore();
 
-        // The name has a one-second resolution, so two photos saved in the same second write to
-        // the same file.
-        return WatermarkUtil.saveFile(context, inbitmap, prefix_img+date);
+        // The name has a one-millisecond resolution, so photos saved in the same second get
+        // separate files.
+        return WatermarkUtil.saveFile(context, inbitmap, prefix_img+date+new SimpleDateFormat("_SSS",Locale.getDefault()).format(now));
 
     }
 
@@ -99,12 +100,12 @@ public class WatermarkUtil {
                 // 逐级创建目录
                 file.mkdirs();
             }
-            BufferedOutputStream fos = new BufferedOutputStream(
-                    new FileOutputStream(file));
-            // 格式为 JPG
-            flag = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (BufferedOutputStream fos = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
+                // 格式为 JPG
+                flag = bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -122,6 +123,7 @@ public class WatermarkUtil {
     public static String saveFile(Context context, Bitmap bm, String name) {
         // Its returned path is not used. The file below is always written under tbsReaderTemp.
         createCustomCameraOutPath(context);
+        new File(tbsReaderTemp).mkdirs();
         String filePath = tbsReaderTemp + File.separator ;
         String imageName = name+".jpg";
         File myCaptureFile = new File(filePath + File.separator + imageName);
@@ -129,27 +131,31 @@ public class WatermarkUtil {
         boolean isSave = false;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            isSave = true;
+            isSave = bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         } catch (Exception e) {
             Log.d("sdf", "保存失败");
         }  finally {
-            // Errors from flush or close are swallowed, including the null stream left when
-            // opening the file failed.
+            // An error from flush or close marks the save as failed. No stream means opening
+            // the file failed.
             try {
-                bos.flush();
-                bos.close();
+                if (bos != null) {
+                    bos.flush();
+                    bos.close();
+                }
             } catch (Exception e) {
+                isSave = false;
             }
         }
         //通知Android系统更新图库
         if(isSave){
             sendBroadcastForNewFile(context, myCaptureFile);
+        } else {
+            return null;
         }
 
         Log.d("sdf", "保存成功"+myCaptureFile.getPath());
 
-        // The path is returned whether or not the write succeeded.
+        // The path is returned only when the write succeeded.
         return myCaptureFile.getPath();
 
     }
