@@ -219,6 +219,7 @@ public class LinViewRainMin extends View {
 	 */
 	private void drawAllYLine(Canvas canvas) {
 
+		xList.clear();
 		int ss = yRawData.size();
 		for (int i = 0; i < ss; i++) {
 			// 计算x轴点位置
