@@ -171,8 +171,8 @@ public class MixLineChartView extends LinearLayout {
 
             // Odd i from 1 to 13; index = (i - 1) / 2 maps them to cells 0..6.
             for (int i = 1; i < 14; i+=2) {
+                index = (i - 1) / 2;
                 if (i < weekTemList.size()) {
-                    index = (i - 1) / 2;
                     weekView[index].setData(weekTemList.get(i), weekTemList.get(i - 1), index);
                     try {
                         high = Float.valueOf(weekTemList.get(i).temMax);
@@ -208,9 +208,9 @@ public class MixLineChartView extends LinearLayout {
             if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
 
                 LineDataSet set = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
-                set.setValues(yVals3);
-                set = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
                 set.setValues(yVals4);
+                set = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+                set.setValues(yVals3);
 
                 lineChart.setViewPortOffsets(0,(int)context.getResources().getDimension(R.dimen.x15),0,0);
                 lineChart.notifyDataSetChanged();
@@ -296,18 +296,26 @@ public class MixLineChartView extends LinearLayout {
                         // The cell gets its data before the null check, so the item where the loop
                         // stops still fills its cell.
                         weekView[i].setData2(weekTemList,i);
-                    // Stops at the first item without a day temperature; the points already
-                    // collected are still drawn. Float.valueOf is not guarded here, so non-numeric
-                    // text throws.
-                    if (weekTemList.get(i).getDayTem()==null)break;
-                        float dayTemp = Float.valueOf(weekTemList.get(i).getDayTem());
-                        float nightTemp = Float.valueOf(weekTemList.get(i).getNightTem());
+                    // Stops at the first item without a day or night temperature, or with one
+                    // that does not parse; the points already collected are still drawn.
+                    if (weekTemList.get(i).getDayTem()==null || weekTemList.get(i).getNightTem()==null)break;
+                        float dayTemp;
+                        float nightTemp;
+                        try {
+                            dayTemp = Float.valueOf(weekTemList.get(i).getDayTem());
+                            nightTemp = Float.valueOf(weekTemList.get(i).getNightTem());
+                        } catch (NumberFormatException e) {
+                            break;
+                        }
                         float xVal3 = i;
                         dayEntry.add(new Entry(xVal3, nightTemp));
                         //x轴坐标也是升序
                         float xVal4 = i;
                         nightEntry.add(new Entry(xVal4, dayTemp));
-                        weekView[0].setVisibility(VISIBLE);
+                        weekView[i].setVisibility(VISIBLE);
+                        if (i != 0) {
+                            view[i - 1].setVisibility(VISIBLE);
+                        }
                 }
                 if (dayEntry.size() == 0) {
                     lineChart.clear();
@@ -316,9 +324,9 @@ public class MixLineChartView extends LinearLayout {
                     if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
 
                         LineDataSet set = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
-                        set.setValues(dayEntry);
-                        set = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
                         set.setValues(nightEntry);
+                        set = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
+                        set.setValues(dayEntry);
 
 
                         // Unlike setData, this path also leaves a 10 px offset on the right.
@@ -358,7 +366,7 @@ public class MixLineChartView extends LinearLayout {
                         set2.setColor(ColorTemplate.getHoloBlue());
                         set2.setLineWidth(HeightUtils.px2dp(context, (int) context.getResources().getDimension(R.dimen.x6)));
                         set2.setCircleRadius(HeightUtils.px2dp(context, (int) context.getResources().getDimension(R.dimen.x12))); // the radius of the node circle
-                        set1.setCircleColor(Color.WHITE);
+                        set2.setCircleColor(Color.WHITE);
                         set2.setFillAlpha(65);
                         set2.setFillColor(ColorTemplate.getHoloBlue());
                         set2.setDrawCircleHole(false);
