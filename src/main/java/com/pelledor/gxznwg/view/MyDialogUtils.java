@@ -13,7 +13,7 @@ public class MyDialogUtils {
      * One shared dialog. A new call dismisses the one still showing before it creates its own.
      */
     private static AlertDialog alert;
-    public static void initWithTime(Context context,String warm,long after ) {
+    public static synchronized void initWithTime(Context context,String warm,long after ) {
         if ((alert!=null)&&alert.isShowing()) {
             alert.dismiss();
         }
@@ -23,17 +23,23 @@ public class MyDialogUtils {
                 .setMessage(warm) // 内容
                 .create();
         alert.show();
-        // Each call starts its own Timer, and setClose closes whatever dialog is current. A timer
-        // left from an earlier call therefore closes a later dialog when it fires.
-        Timer timer = new Timer();
+        // Each call starts its own Timer, which closes only the dialog it was started for and
+        // then stops its own thread.
+        final AlertDialog shown = alert;
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                setClose();
+                synchronized (MyDialogUtils.class) {
+                    if (alert == shown) {
+                        setClose();
+                    }
+                }
+                timer.cancel();
             }
         }, after);
     }
-    public static void setClose(){
+    public static synchronized void setClose(){
         if (alert != null){
             alert.dismiss();
             alert = null;
