@@ -41,6 +41,8 @@ public class MyView extends View {
     private List<Bitmap> Ybitmap = new ArrayList<>();
     int dataint[] = {10, 11, 15, 12, 18, 14, 13};
     private int YbitmapArray[] = {R.mipmap.minutes_smallrain, R.mipmap.minutes_rainfall, R.mipmap.minutes_bigrain};
+    private Runnable tickRunnable;
+    private Thread tickThread;
 
 
     /**
@@ -76,7 +78,7 @@ public class MyView extends View {
             Ybitmap.add(BitmapFactory.decodeResource(getContext().getResources(), YbitmapArray[i]));
         }
 
-        new Thread(new Runnable() {
+        tickThread = new Thread(tickRunnable = new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -85,10 +87,29 @@ public class MyView extends View {
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        tickThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tickThread == null || !tickThread.isAlive()) {
+            tickThread = new Thread(tickRunnable);
+            tickThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (tickThread != null) {
+            tickThread.interrupt();
+        }
+        super.onDetachedFromWindow();
     }
 
 
