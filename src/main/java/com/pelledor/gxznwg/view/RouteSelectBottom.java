@@ -42,6 +42,7 @@ public class RouteSelectBottom extends LinearLayout {
     private Context context;
     private ArrayList<View> views = new ArrayList<>();
     private RouteViewPagerAdapter routeViewPagerAdapter;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
 
     public RouteSelectBottom(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,6 +78,7 @@ public class RouteSelectBottom extends LinearLayout {
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener
             ) {
+        this.onPageChangeListener = onPageChangeListener;
         pagerSlidingTabStrip.setOnPageChangeListener(onPageChangeListener);
     }
 
@@ -110,7 +112,7 @@ public class RouteSelectBottom extends LinearLayout {
     }
     /**
      * A page is added only for a code with a non-empty forecast, and there are at most 10 pages.
-     * The title array still has one entry per code, so titles can outnumber pages.
+     * The title array has one entry per page, in page order.
      */
     public void setWeatherList2(HashMap<String, List<WeatherSevenDay>> weatherList, List<String> areaCodes) {
         views.clear();
@@ -158,31 +160,44 @@ public class RouteSelectBottom extends LinearLayout {
                 views.add(view);
             }
         }
-        String[] title = new String[areaCodes.size()];
-        for (int i = 0; i < areaCodes.size(); i++) {
+        String[] title = new String[views.size()];
+        int page = 0;
+        for (int i = 0; i < areaCodes.size() && page < title.length; i++) {
+            if (weatherList.get(areaCodes.get(i)) == null  ||
+                    weatherList.get(areaCodes.get(i)).size() == 0) {
+                continue;
+            }
             // The reverse lookup returns the first key whose list equals this code's list, in
-            // HashMap order. A code missing from the map gives a null title.
-            title[i] = (String) getKey(weatherList, weatherList.get(areaCodes.get(i)));
+            // HashMap order.
+            title[page++] = (String) getKey(weatherList, weatherList.get(areaCodes.get(i)));
         }
         routeViewPagerAdapter = new RouteViewPagerAdapter(getContext(), views, title);
         viewPager.setAdapter(routeViewPagerAdapter);
         pagerSlidingTabStrip.setViewPager(viewPager);
-        // This replaces any listener passed earlier through setOnPageChangeListener.
+        // This forwards to any listener passed earlier through setOnPageChangeListener.
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 LogUtils.e(position + "");
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageSelected(position);
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageScrollStateChanged(state);
+                }
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int
                     positionOffsetPixels) {
-
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageScrolled(position, positionOffset,
+                            positionOffsetPixels);
+                }
             }
         });
     }
