@@ -83,6 +83,7 @@ public class ShareDialog extends Dialog {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setPackage(packageOf(platform));
         if (shareMode == SHARE_IMAGE && bitmap != null) {
             File file = new File(activity.getCacheDir(), "share.jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -99,5 +100,11 @@ public class ShareDialog extends Dialog {
             intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name));
         }
         activity.startActivity(Intent.createChooser(intent, label));
+    }
+
+    private static String packageOf(String platform) {
+        if (Wechat.NAME.equals(platform)) return "com.tencent.mm";
+        if (QQ.NAME.equals(platform)) return "com.tencent.mobileqq";
+        return "com.sina.weibo";
     }
 }
