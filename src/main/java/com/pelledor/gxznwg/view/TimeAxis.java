@@ -374,7 +374,7 @@ public class TimeAxis extends LinearLayout implements View.OnClickListener {
         // imgUrlList is non-empty, which happens only after this point.
         fileCacheUtils = new FileCacheUtils(mContext);
         // Starts with the newest image, the last one in the list.
-        downloadImage(itemsImg.size() - 1, isRollPlaying);
+        downloadImage(imgUrlList.size() - 1, isRollPlaying);
     }
 
     /**
@@ -393,7 +393,7 @@ public class TimeAxis extends LinearLayout implements View.OnClickListener {
                 timeAxisViewPagerChangeListener.onImageDownloadFinish(index, rollTag.get(index), fileCacheUtils.getBitmapFromFile(imgUrlList.get(index), true), isRollPlaying);
         } else {
             String url = imgUrlList.get(index);
-            // Cleared only in onResourceReady(). Until then, UpdateThread keeps waiting.
+            // Cleared in onResourceReady() or onLoadFailed(). Until then, UpdateThread keeps waiting.
             isDownloading = true;
             //创建回调
             Glide.with((Activity) mContext)
@@ -408,6 +408,11 @@ public class TimeAxis extends LinearLayout implements View.OnClickListener {
                             fileCacheUtils.addBitmapToFile(imgUrlList.get(index), true, resource);
                             if (timeAxisViewPagerChangeListener != null)
                                 timeAxisViewPagerChangeListener.onImageDownloadFinish(index, rollTag.get(index), fileCacheUtils.getBitmapFromFile(imgUrlList.get(index), true), isRollPlaying);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            isDownloading = false;
                         }
                     });
 
@@ -462,6 +467,26 @@ public class TimeAxis extends LinearLayout implements View.OnClickListener {
         if (visibility == VISIBLE) {
             handler.postDelayed(timeThread, 100);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(timeThread);
+        handler.removeCallbacks(UpdateThread);
+        if (getVisibility() == VISIBLE) {
+            handler.postDelayed(timeThread, 100);
+        }
+        if (isRollPlaying) {
+            handler.postDelayed(UpdateThread, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(timeThread);
+        handler.removeCallbacks(UpdateThread);
+        super.onDetachedFromWindow();
     }
 
     /**
