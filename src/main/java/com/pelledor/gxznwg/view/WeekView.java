@@ -159,6 +159,8 @@ public class WeekView extends LinearLayout {
             dir = "西南";
         } else if (w >= 247.5 && w < 292.5) {
             dir = "西";
+        } else if (w >= 337.5 && w <= 360) {
+            dir = "北";
         }
         return dir;
     }
@@ -166,42 +168,42 @@ public class WeekView extends LinearLayout {
 
     /*风级获取风级工具类*/
     private String     getWinGrade(double w){
-        // Beaufort-style bands in m/s at one decimal. A value that falls in a gap between bands
-        // (e.g. 10.75), or above 61.2, returns "" and leaves only "级".
+        // Beaufort-style bands in m/s, each up to the next band's lower bound. A value above 61.2
+        // returns "" and leaves only "级".
         String dir = "";
-        if (w >= 0 && w <= 0.2){
+        if (w >= 0 && w < 0.3){
             dir = "0";
-        }else if (w >= 0.3  && w <=1.5 ){
+        }else if (w >= 0.3  && w < 1.6 ){
             dir = "1";
-        }else if (w >= 1.6  && w <=3.3 ){
+        }else if (w >= 1.6  && w < 3.4 ){
             dir = "2";
-        }else if (w >= 3.4  && w <=5.4 ){
+        }else if (w >= 3.4  && w < 5.5 ){
             dir = "3";
-        }else if (w >= 5.5  && w <=7.9 ){
+        }else if (w >= 5.5  && w < 8.0 ){
             dir = "4";
-        }else if (w >= 8.0  && w <=10.7 ){
+        }else if (w >= 8.0  && w < 10.8 ){
             dir = "5";
-        }else if (w >= 10.8  && w <=13.8 ){
+        }else if (w >= 10.8  && w < 13.9 ){
             dir = "6";
-        }else if (w >= 13.9  && w <=17.1 ){
+        }else if (w >= 13.9  && w < 17.2 ){
             dir = "7";
-        }else if (w >= 17.2  && w <=20.7 ){
+        }else if (w >= 17.2  && w < 20.8 ){
             dir = "8";
-        }else if (w >= 20.8  && w <=24.4 ){
+        }else if (w >= 20.8  && w < 24.5 ){
             dir = "9";
-        }else if (w >= 24.5  && w <=28.4 ){
+        }else if (w >= 24.5  && w < 28.5 ){
             dir = "10";
-        }else if (w >= 28.5  && w <=32.6 ){
+        }else if (w >= 28.5  && w < 32.7 ){
             dir = "11";
-        }else if (w >= 32.7  && w <=36.9 ){
+        }else if (w >= 32.7  && w < 37.0 ){
             dir = "12";
-        }else if (w >= 37.0  && w <=41.4 ){
+        }else if (w >= 37.0  && w < 41.5 ){
             dir = "13";
-        }else if (w >= 41.5  && w <=46.1 ){
+        }else if (w >= 41.5  && w < 46.2 ){
             dir = "14";
-        }else if (w >= 46.2  && w <=50.9 ){
+        }else if (w >= 46.2  && w < 51.0 ){
             dir = "15";
-        }else if (w >= 51.0  && w <=56.0 ){
+        }else if (w >= 51.0  && w < 56.1 ){
             dir = "16";
         }else if (w >= 56.1  && w <=61.2 ){
             dir = "17";
