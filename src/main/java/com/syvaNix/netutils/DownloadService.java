@@ -39,8 +39,8 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        url = intent.getStringExtra("url");
-        resId = intent.getIntExtra("resId", 0);
+        url = intent == null ? null : intent.getStringExtra("url");
+        resId = intent == null ? 0 : intent.getIntExtra("resId", 0);
         if (url == null || url.length() == 0) {
             stopSelf();
             return START_STICKY;
@@ -114,12 +114,19 @@ public class DownloadService extends Service {
                     sendMessage(3, urlstr, 0);
                 } finally {
                     try {
-                        ips.close();
-                        accessFile.close();
-                        connection.disconnect();
+                        if (ips != null)
+                            ips.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    try {
+                        if (accessFile != null)
+                            accessFile.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
         }).start();
@@ -135,8 +142,10 @@ public class DownloadService extends Service {
                 if (resId != 0)
                     NotificationTool.getInstance(mContext).SendLockNotification(mContext, APPID, fileName + "下载中...", fileName, status, resId, true, fileSize, current);
                 Intent intent = new Intent(DOWNLOAD_STATUS);
-                intent.putExtra("status", String.valueOf(100 * current / fileSize));
-                localBroadcastManager.sendBroadcast(intent);
+                if (fileSize > 0) {
+                    intent.putExtra("status", String.valueOf(100L * current / fileSize));
+                    localBroadcastManager.sendBroadcast(intent);
+                }
             } else if (msg.what == 2) {
                 String path = (String) msg.obj;
                 if (path.indexOf(".apk") != -1)
