@@ -119,6 +119,8 @@ public class GET extends NetUtils {
             } else {
                 ins = conn.getErrorStream();
                 responseCode = conn.getResponseCode();
+                if (ins == null)
+                    return new Pair<Integer, String>(responseCode, result);
             }
             //处理响应
             reader = new BufferedReader(new InputStreamReader(ins, "UTF-8"));
