@@ -121,13 +121,15 @@ public class GET_HTTPS extends NetUtils {
                 responseCode = conn.getResponseCode();
             }
             //处理响应
-            reader = new BufferedReader(new InputStreamReader(ins, "UTF-8"));
-            StringBuilder stringBuilder = new StringBuilder();
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+            if (ins != null) {
+                reader = new BufferedReader(new InputStreamReader(ins, "UTF-8"));
+                StringBuilder stringBuilder = new StringBuilder();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+                result = stringBuilder.toString();
             }
-            result = stringBuilder.toString();
         } catch (SocketException e) {
             responseCode = 1;
             result = "SocketException";
