@@ -131,6 +131,8 @@ public class Get_New<T> extends NetUtils<T> {
                 is = conn.getErrorStream();
                 code = conn.getResponseCode();
             }
+            if (is == null)
+                return new Pair<>(code, "");
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String line;
