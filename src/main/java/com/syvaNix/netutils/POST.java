@@ -145,10 +145,10 @@ public class POST extends NetUtils {
                 is = conn.getErrorStream();
                 code = conn.getResponseCode();
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            BufferedReader br = is == null ? null : new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String line;
-            while (null != (line = br.readLine())) {
+            while (br != null && null != (line = br.readLine())) {
                 sb.append(line);
             }
             ret = new Pair<>(code, sb.toString());
