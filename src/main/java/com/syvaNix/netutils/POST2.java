@@ -68,7 +68,9 @@ public class POST2 extends NetUtils{
                 e.printStackTrace();
             }
         }
-        param=param.substring(0,param.length()-1);
+        if (param.length()>0){
+            param=param.substring(0,param.length()-1);
+        }
         this.back=callBack;
         this.url=url;
         this.context=context;
@@ -127,14 +129,16 @@ public class POST2 extends NetUtils{
             if (httpURLConnection.getHeaderField("Set-Cookie") != null && httpURLConnection.getHeaderField("Set-Cookie").length()!=0){
                 saveCookie(context,httpURLConnection.getHeaderField("Set-Cookie"));
             }
-            reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            builder = new StringBuilder();
-            // readLine drops line breaks, so the body comes back as a single line. This does not
-            // matter for JSON.
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            if (is != null) {
+                reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                builder = new StringBuilder();
+                // readLine drops line breaks, so the body comes back as a single line. This does not
+                // matter for JSON.
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                data = builder.toString();
             }
-            data = builder.toString();
         } catch (SocketException e) {
             responseCode = 1;
             e.printStackTrace();

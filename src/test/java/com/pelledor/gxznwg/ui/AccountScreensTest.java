@@ -151,6 +151,12 @@ public class AccountScreensTest {
         ShareSDK.setTestIdentity(Wechat.NAME, "oWx7e0Liujiang2020", "柳江渔夫", "http://203.0.113.10:8833/img/u1003.png", "男");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        // a refusal with an empty body only says so
+        StubBackend.whileServerAnswers("/grid/login/thirdValidate.action", r -> r.reply(500, "text/plain", new byte[0]), () -> {
+            activity.findViewById(R.id.login_weixin).performClick();
+            Screens.waitFor(() -> "登录失败，网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.login_weixin).performClick();
         Screens.waitFor(activity::isFinishing);
         assertEquals(111, shadowOf(activity).getResultCode());
