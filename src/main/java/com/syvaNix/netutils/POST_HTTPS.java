@@ -67,7 +67,9 @@ public class POST_HTTPS extends NetUtils {
                 e.printStackTrace();
             }
         }
-        param=param.substring(0,param.length()-1);
+        if (param.length()>0){
+            param=param.substring(0,param.length()-1);
+        }
         this.context=context;
         this.back=callBack;
         this.url=url;
@@ -124,6 +126,7 @@ public class POST_HTTPS extends NetUtils {
                 is = httpURLConnection.getErrorStream();
                 responseCode = httpURLConnection.getResponseCode();
             }
+            if (is != null) {
             reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             builder = new StringBuilder();
             // readLine drops line breaks, so the body is joined into a single line.
@@ -131,6 +134,7 @@ public class POST_HTTPS extends NetUtils {
                 builder.append(line);
             }
             data = builder.toString();
+            }
         } catch (SocketException e) {
             responseCode = 1;
             e.printStackTrace();
