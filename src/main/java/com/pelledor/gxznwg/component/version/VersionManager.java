@@ -243,7 +243,8 @@ public class VersionManager {
                                     @Override
                                     public void onTaskCompleted(TaskResult taskResult) {
                                         progressDialog.cancel();
-                                        fileCallback.onResponse(downloadApkFile);
+                                        if (taskResult.isSuccessful())
+                                            fileCallback.onResponse(downloadApkFile);
 
                                     }
                                 });
