@@ -194,19 +194,22 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                     URL fileUrl;
                     HttpURLConnection conn;
                     InputStream is;
+                    Bitmap bitmap = null;
                     try {
                         fileUrl = new URL(url);
                         conn = (HttpURLConnection) fileUrl.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
                         is = conn.getInputStream();
-                        bitmapFinalList.add(BitmapFactory.decodeStream(is));
+                        bitmap = BitmapFactory.decodeStream(is);
                         is.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // A frame that fails leaves a null in its place, so the list stays aligned with the timeline.
+                    bitmapFinalList.add(bitmap);
                 }
                 mapDrawUtils = new MapDrawUtils(TrackWeatherActivity.this, aMap);
                 //没有加载到任何雷达图时不绘制
@@ -218,8 +221,8 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                 trackTimeLine.setListener(new TimeLine.TimeLineListener() {
                     @Override
                     public void onChange(int index) {
-                        // Timeline positions past the number of decoded bitmaps are ignored.
-                        if (index < bitmapFinalList.size()) {
+                        // Timeline positions with no decoded bitmap are ignored.
+                        if (index < bitmapFinalList.size() && bitmapFinalList.get(index) != null) {
                             // clear() also removes track lines and markers, so radar mode shows
                             // only the radar image.
                             aMap.clear();
@@ -1117,6 +1120,11 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
         float[] hsv = new float[3];
         Color.RGBToHSV(r, g, b, hsv);
         return hsv;
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
     /**
      * Stays empty. Map taps are handled by the listener registered in onClick.
