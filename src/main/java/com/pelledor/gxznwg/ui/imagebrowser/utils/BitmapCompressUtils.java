@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 
 import com.bumptech.glide.Glide;
@@ -45,6 +46,11 @@ public class BitmapCompressUtils {
                     public void
                     onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         listener.ondecoded(time, resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        listener.ondecoded(time, null);
                     }
                 });
             } catch (ClassCastException e) {
