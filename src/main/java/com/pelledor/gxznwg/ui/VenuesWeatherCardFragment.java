@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -103,6 +104,7 @@ public class VenuesWeatherCardFragment extends Fragment {
     @BindView(R.id.ll_around_scenic_weather)
     LinearLayout mLayoutAroundScenicWeather;
     private VenuesSwipeCardData cardData;
+    private Unbinder mUnbinder;
 
 
     /**
@@ -131,9 +133,18 @@ public class VenuesWeatherCardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.layout_venues_weather_card, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /**
