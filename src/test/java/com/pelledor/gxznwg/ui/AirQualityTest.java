@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: air quality, opened as the home page's bridge opens it (no extras). */
+/** Air quality, opened as the home page's bridge opens it (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class AirQualityTest {
 

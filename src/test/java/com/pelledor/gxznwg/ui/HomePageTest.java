@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The home tab (MainFragment): its page index_v3.html and what the page reaches through the Native bridge (J6). */
+/** The home tab (MainFragment): its page index_v3.html and what the page reaches through the Native bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

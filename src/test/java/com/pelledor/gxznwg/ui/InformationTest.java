@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: information by type, articles opened inline, and the article screen. */
+/** Information by type, articles opened inline, and the article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

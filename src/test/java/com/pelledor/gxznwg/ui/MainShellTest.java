@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shell the launcher opens (MainActivity, its drawer and bottom tabs): J1–J5. */
+/** The shell the launcher opens (MainActivity, its drawer and bottom tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14 weather overview and J15 warnings, opened as the youth-sports home opens them. */
+/** The weather overview and warnings, opened as the youth-sports home opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewAndWarningTest {
 

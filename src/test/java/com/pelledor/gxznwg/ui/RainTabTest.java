@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rain tab (RainMinFragment): minute rain for a place (J7), radar frames and the typhoon shortcut (J8). */
+/** The rain tab (RainMinFragment): minute rain for a place, radar frames and the typhoon shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class RainTabTest {
 

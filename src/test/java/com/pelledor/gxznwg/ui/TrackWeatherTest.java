@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J25: track weather, opened from the youth-sports home (no extras), on a phone-sized screen. */
+/** Track weather, opened from the youth-sports home (no extras), on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TrackWeatherTest {

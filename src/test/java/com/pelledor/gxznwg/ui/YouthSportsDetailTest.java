@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23 city detail and J24 venue detail, opened as the youth-sports home opens them. */
+/** The city detail and the venue detail, opened as the youth-sports home opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthSportsDetailTest {
 

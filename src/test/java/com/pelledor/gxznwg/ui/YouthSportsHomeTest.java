@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the youth-sports home, opened as the home page's bridge opens it. */
+/** The youth-sports home, opened as the home page's bridge opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthSportsHomeTest {
 
