@@ -138,10 +138,10 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (checkLogin(isLogin)&&BaseSharedPreferences.getInstance(requireContext()).getIsLoginForUpGeTuiToken()) {
-                    startActivityForResult(new Intent(getActivity(), PersonalCenterActivity.class), 1111);
+                    startActivityForResult(new Intent(getActivity(), PersonalCenterActivity.class), REQUESTCODE);
                 } else {
                     MyToastUtils.showShort("用户未登录，请登录");
-                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1111);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUESTCODE);
                 }
             }
         });
@@ -345,7 +345,7 @@ public class MainFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(mContext, LoginActivity.class);
-                    startActivityForResult(intent, 1111);
+                    startActivityForResult(intent, REQUESTCODE);
                 }
             }).create().show();
                 }
@@ -359,7 +359,7 @@ public class MainFragment extends Fragment {
     @JavascriptInterface
     public void gotoWeatherFeedback() {
         if (checkLogin(isLogin)&&BaseSharedPreferences.getInstance(requireContext()).getIsLoginForUpGeTuiToken()) {
-            startActivityForResult(new Intent(mContext, AddMessageOrSendActivity.class), 1111);
+            startActivityForResult(new Intent(mContext, AddMessageOrSendActivity.class), REQUESTCODE);
         } else {
             mHandler.post(new Runnable() {
                 @Override
@@ -466,11 +466,11 @@ public class MainFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 1111:
+            case REQUESTCODE:
                 break;
             case REQUEST_CODE_FEED:
                 if (resultCode == 111){
-                    startActivityForResult(new Intent(mContext, AddMessageOrSendActivity.class), 1111);
+                    startActivityForResult(new Intent(mContext, AddMessageOrSendActivity.class), REQUESTCODE);
                 }
                 break;
             case REFRESH_WEB_TAG:
