@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
         LogUtils.e("WX", res.toString());
         LogUtils.e("WX", platform.toString());
         msg.what = MSG_ACTION_CCALLBACK;
-        msg.arg1 = 1;
+        msg.arg1 = CALLBACK_SUCCESS;
         msg.arg2 = android.R.attr.action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
         LogUtils.e("WX onError", "i  " + action + " throwable" + t.getMessage());
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
-        msg.arg1 = 2;
+        msg.arg1 = CALLBACK_FAILE;
         msg.arg2 = android.R.attr.action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
         LogUtils.e("WX onCancel", "i  " + action);
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
-        msg.arg1 = 3;
+        msg.arg1 = CALLBACK_CANCEL;
         msg.arg2 = android.R.attr.action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
