@@ -95,9 +95,9 @@ public class ImageBrowserFolderActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is always consumed here. The handler hears of the cancel only in modes 1 and 2;
 			// any other mode just closes.
-			if (BitmapController.Mode == 1) {
+			if (BitmapController.Mode == BitmapController.ZOOM) {
 				TakeImageActivity.handler.onImageCancel();
-			} else if (BitmapController.Mode == 2) {
+			} else if (BitmapController.Mode == BitmapController.CROP) {
 				TakeImageActivity.handler.onImageCropCancel();
 			}
 			this.finish();

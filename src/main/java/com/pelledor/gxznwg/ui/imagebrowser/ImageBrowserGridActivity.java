@@ -123,11 +123,11 @@ public class ImageBrowserGridActivity extends Activity {
                     // Mode 1 hands all selected paths back to TakeImageActivity and closes the
                     // flow. Mode 2 opens the result screen with only the first path. Other modes
                     // do nothing.
-                    if (BitmapController.Mode == 1) {
+                    if (BitmapController.Mode == BitmapController.ZOOM) {
                         BitmapController.takeRealPathList();
                         TakeImageActivity.handler.onImageTook();
                         ActivityCollector.finishAll(2);
-                    } else if (BitmapController.Mode == 2) {
+                    } else if (BitmapController.Mode == BitmapController.CROP) {
                         BitmapController.takeRealPathList();
                         Intent intent = new Intent(mContext, ImageBrowserResultActivity.class);
                         intent.putExtra("Path", BitmapController.realPathList.get(0));

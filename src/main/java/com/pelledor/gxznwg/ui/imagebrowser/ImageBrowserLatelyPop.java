@@ -130,7 +130,7 @@ public class ImageBrowserLatelyPop extends PopupWindow {
                 // With nothing selected the button does nothing; only its background shows it as
                 // disabled.
                 if (BitmapController.Count > 0) {
-                    if (BitmapController.Mode == 1) {
+                    if (BitmapController.Mode == BitmapController.ZOOM) {
                         root.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_outs));
                         child.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_out));
                         new android.os.Handler().postDelayed(new Runnable() {
@@ -143,7 +143,7 @@ public class ImageBrowserLatelyPop extends PopupWindow {
                                 dismiss();
                             }
                         }, 300);
-                    } else if (BitmapController.Mode == 2) {
+                    } else if (BitmapController.Mode == BitmapController.CROP) {
                         // Mode 2 skips the exit animation and hands the single chosen path to the
                         // result screen for cropping.
                         BitmapController.takeRealPathList();

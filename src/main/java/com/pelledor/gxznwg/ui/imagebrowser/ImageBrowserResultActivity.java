@@ -234,7 +234,7 @@ public class ImageBrowserResultActivity extends Activity {
                 ActivityCollector.finishAll(2);
             } else if (requestCode == 250) {    //照相结果，选择是否进行裁剪
                 // Modes 0 and 1 return the photo as it is. Mode 2 sends it on to cropping.
-                if (BitmapController.Mode == 1 || BitmapController.Mode == 0) {
+                if (BitmapController.Mode == BitmapController.ZOOM || BitmapController.Mode == BitmapController.TAKE) {
                     if (activityFrom != null) {     //来自于投诉图片采集
                         Intent intent = getIntent();
                         intent.putExtra("path", path);
@@ -252,7 +252,7 @@ public class ImageBrowserResultActivity extends Activity {
                         BitmapController.takeZoomPathList(this, BitmapController.realPathList, 0L);
                         ActivityCollector.finishAll(2);
                     }
-                } else if (BitmapController.Mode == 2) {
+                } else if (BitmapController.Mode == BitmapController.CROP) {
                     Log.d("TakePhotoByCamera", "result 图片保存失败");
                     BitmapController.addorRemoveTempPath(mContext, path);
                     CropImage();

@@ -162,7 +162,7 @@ public class ImageBrowserVisitActivity extends FragmentActivity {
                 // finishes every group 2 activity. Mode 2 opens the result screen. Any other mode
                 // does nothing.
                 if (BitmapController.Count >0) {
-                    if(BitmapController.Mode==1) {
+                    if(BitmapController.Mode==BitmapController.ZOOM) {
 
                         Log.d("TakePhotoByCamera", "result 图片添加成功");
 
@@ -174,7 +174,7 @@ public class ImageBrowserVisitActivity extends FragmentActivity {
                         TakeImageActivity.handler.onImageTook();
                         ActivityCollector.finishAll(2);
 
-                    }else if(BitmapController.Mode==2)
+                    }else if(BitmapController.Mode==BitmapController.CROP)
                     {
 
                         Log.d("TakePhotoByCamera", "result 图片添加list失败");
