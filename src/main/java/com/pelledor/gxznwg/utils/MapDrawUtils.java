@@ -34,6 +34,7 @@ import com.mirorix.baselib.utils.HeightUtils;
 import com.mirorix.baselib.utils.ImageUtils;
 import com.mirorix.iconlib.utils.WeatherUtils;
 import com.pelledor.gxznwg.R;
+import com.pelledor.gxznwg.base.BaseObject;
 import com.pelledor.gxznwg.base.BaseSharedPreferences;
 import com.pelledor.gxznwg.component.xtqapi.Cloud;
 import com.pelledor.gxznwg.component.xtqapi.GXArea;
@@ -414,7 +415,7 @@ public class MapDrawUtils {
             String TYradius;
             String HYradius;
             // Both 0.0 and this value print as "缺值".
-            if (typhoons.get(k).passthrough == 0.0 || typhoons.get(k).passthrough == -99.99999237060547) {
+            if (typhoons.get(k).passthrough == 0.0 || typhoons.get(k).passthrough == BaseObject.ERROR_NUM) {
                 maxValue = "缺值";
             } else {
                 maxValue = typhoons.get(k).passthrough + "米/秒";
@@ -991,7 +992,7 @@ public class MapDrawUtils {
             if (temp != null) {
                 // Missing or out-of-range totals are written back as 0 into the caller's GXArea.
                 // They show "缺" and fall into the lowest colour band below.
-                if (temp.total == -99.99999237060547 || temp.total < 0 || temp.total > 9999) {
+                if (temp.total == BaseObject.ERROR_NUM || temp.total < 0 || temp.total > 9999) {
                     temp.total = 0;
                     addText(temp.code, 2, "缺");
                 }else {
@@ -1011,7 +1012,7 @@ public class MapDrawUtils {
                     addPolygon(temp.code, 2, 0, rainTypeColor[4]);
                 } else if (gxAreaMap.get(entry.getKey()).total >= 0.1 ) {
                     addPolygon(temp.code, 2, 0, rainTypeColor[5]);
-                } else if (gxAreaMap.get(entry.getKey()).total == -99.99999237060547 ) {//缺测
+                } else if (gxAreaMap.get(entry.getKey()).total == BaseObject.ERROR_NUM) {//缺测
                     addPolygon(temp.code, 2, 0, 0);
                 }else {
                     addPolygon(temp.code, 2, 0, 0x33FFFFFF);
@@ -1045,7 +1046,7 @@ public class MapDrawUtils {
                 // gives i = 18, since 30.5 > 30. The missing value maps to 58, so the colour array
                 // needs at least 59 entries.
                 for (int i = 0; i < 58; i++) {
-                    if (temp.total ==-99.99999237060547) {
+                    if (temp.total == BaseObject.ERROR_NUM) {
                         circleNumber = 58;
                         break;
                     } else if (temp.total > 48 - i) {
@@ -1077,7 +1078,7 @@ public class MapDrawUtils {
         for (Map.Entry<?, ?> entry : XianCoordinateLatLngMap.entrySet()) {
             GXArea temp = resultMap.get(entry.getKey());
             if (temp != null) {
-                if (temp.total == -99.99999237060547 || temp.total < 0) {
+                if (temp.total == BaseObject.ERROR_NUM || temp.total < 0) {
                     addText(temp.code, 2, "缺");
                 } else {
                     // These two codes never get text, whatever the value.
@@ -1099,7 +1100,7 @@ public class MapDrawUtils {
                 // gives index 6. The missing value maps to 10, so the array needs at least 11
                 // entries.
                 for (int i = 0; i < 10; i++) {
-                    if (temp.total ==-99.99999237060547) {
+                    if (temp.total == BaseObject.ERROR_NUM) {
                         circleNumber = 10;
                         break;
                     } else if (temp.total >= 95) {//大于95传入送0
