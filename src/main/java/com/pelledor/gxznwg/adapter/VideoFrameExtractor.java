@@ -27,8 +27,7 @@ class VideoFrameExtractor {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] img = stream.toByteArray();
-            String encode = Base64.encodeToString(img, Base64.DEFAULT);
-            return encode;
+            return Base64.encodeToString(img, Base64.DEFAULT);
         } finally {
             try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }

@@ -134,8 +134,6 @@ public class PredictionFragment extends Fragment {
      * login screen.
      */
     private boolean checkLogin(String loginState) {
-        boolean bo;
-        bo = "1".equals(loginState);
-        return bo;
+        return "1".equals(loginState);
     }
 }

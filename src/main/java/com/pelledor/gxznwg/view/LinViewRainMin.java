@@ -334,7 +334,7 @@ public class LinViewRainMin extends View {
 			if (yRawData.get(i)>0) {
 				temp =  bheight-((int)((double)bheight * (yRawData.get(i) / (double) maxValue)));
 			}
-			Point point = new Point(xList.get(i), (int) temp+marginTop);
+			Point point = new Point(xList.get(i), temp+marginTop);
 
 			points[i] = point;
 		}
