@@ -87,7 +87,7 @@ public class AdapterExtend<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setState(int i){
         Log.i("tag","setState"+i);
-        if (i-3!=0){
+        if (i != STATE_END){
             isLoadding=false;
 
         }else {
