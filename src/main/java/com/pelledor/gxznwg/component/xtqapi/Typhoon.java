@@ -208,7 +208,7 @@ public class Typhoon extends BaseObject {
     /**
      * 获取单个台风路径
      */
-    public static void getTyphoon2(Context context, String year, Typhoon vchibh, boolean isShowProgress, NetUtils.onNetCallBack callBack) {
+    public static void getTyphoon2(Context context, String year, Typhoon typhoon, boolean isShowProgress, NetUtils.onNetCallBack callBack) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         if (year == null) {
             map.put("date", Calendar.getInstance().get(Calendar.YEAR) + "");
@@ -217,7 +217,7 @@ public class Typhoon extends BaseObject {
         }
         // "vchibh" is always the typhoon's number, whether or not a year is given. Without a year,
         // the current year is used.
-        map.put("vchibh", vchibh.number);
+        map.put("vchibh", typhoon.number);
 
         Log.d("TAG", "getTyphoon2: " + map);
 
