@@ -207,21 +207,21 @@ public class RouteBusinessImpl extends BaseBusinessImpl implements RouteBusiness
 
                                 //Trim to about more than 25 cities
                                 if (cityList.size() > 30) {
-                                    // ccc counts positions in the list as it was before trimming,
+                                    // position counts entries in the list as it was before trimming,
                                     // so only entries at odd original positions can be removed. It
                                     // stops once 25 are left. For 34 entries, removing positions
                                     // 1, 3, …, 17 (nine of them) leaves 25. With more than 50
                                     // entries, every odd entry goes and more than 25 remain, for
                                     // example 60 becomes 30.
-                                    int ccc = 0;
+                                    int position = 0;
                                     Iterator<RoutePath> iterator =
                                             cityList.iterator();
                                     while (iterator.hasNext()) {
                                         iterator.next();
-                                        if (cityList.size() > 25 && ccc % 2 == 1) {
+                                        if (cityList.size() > 25 && position % 2 == 1) {
                                             iterator.remove();
                                         }
-                                        ccc++;
+                                        position++;
                                     }
                                 }
 

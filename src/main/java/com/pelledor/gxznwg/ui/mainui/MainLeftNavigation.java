@@ -42,7 +42,7 @@ public class MainLeftNavigation {
     private TextView leftlistLonlatText;
     private ImageView leftListAdd;
     private ImageView leftListback;
-    private TextView ttt;
+    private TextView focusHolder;
     private ListView leftListView;
     private RelativeLayout leftTopLayout;
     LinearLayout leftLayout;
@@ -74,8 +74,8 @@ public class MainLeftNavigation {
         // Locked closed, so the drawer cannot be swiped open. It opens only through
         // openLeftDrawer.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ttt = (TextView) activity.findViewById(R.id.ttt);
-        ttt.requestFocus();
+        focusHolder = (TextView) activity.findViewById(R.id.ttt);
+        focusHolder.requestFocus();
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View leftHeader = inflater.inflate(R.layout.activity_mainactivity_leftitem_header, null);
