@@ -127,13 +127,13 @@ public class POST_HTTPS extends NetUtils {
                 responseCode = httpURLConnection.getResponseCode();
             }
             if (is != null) {
-            reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            builder = new StringBuilder();
-            // readLine drops line breaks, so the body is joined into a single line.
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
-            }
-            data = builder.toString();
+                reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                builder = new StringBuilder();
+                // readLine drops line breaks, so the body is joined into a single line.
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                data = builder.toString();
             }
         } catch (SocketException e) {
             responseCode = 1;
