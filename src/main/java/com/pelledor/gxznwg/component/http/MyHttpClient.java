@@ -1,5 +1,6 @@
 package com.pelledor.gxznwg.component.http;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.brabevo.jtcomponent.task.bean.PreTaskResult;
 import com.brabevo.jtcomponent.task.callback.RunningTaskCallback;
 import com.brabevo.jtcomponent.task.callback.TaskCallback;
@@ -7,7 +8,6 @@ import com.brabevo.jtcomponent.task.response.FutureTaskResponse;
 import com.brabevo.jtcomponent.task.response.ResponseFactory;
 import com.brabevo.jtcomponent.task.runner.CallbackRunner;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,16 +35,6 @@ public class MyHttpClient {
 
     private MyHttpClient() {
         httpClient = new OkHttpClient.Builder().build();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
 
@@ -107,8 +97,7 @@ public class MyHttpClient {
                     e.printStackTrace();
 
                 } finally {
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(responseBody);
+                    CloseUtils.closeIOQuietly(fileOutputStream, responseBody);
                 }
                 return false;
             }
