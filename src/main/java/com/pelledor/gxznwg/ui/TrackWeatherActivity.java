@@ -90,6 +90,7 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
     LiveSettingAdapter liveSettingAdapter;
     PredictSettingAdapter predictSettingAdapter;
     PredictTimeAdapter predictTimeAdapter;
+    TimeItemClickListener timeItemClickListener;
     TrackLiveBean trackLive;
     PredictNewBean predictBean;
     int predictTimePosition=0;
@@ -211,24 +212,34 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                     // A frame that fails leaves a null in its place, so the list stays aligned with the timeline.
                     bitmapFinalList.add(bitmap);
                 }
-                mapDrawUtils = new MapDrawUtils(TrackWeatherActivity.this, aMap);
-                //没有加载到任何雷达图时不绘制
-                if (bitmapFinalList.isEmpty()) {
-                    return;
-                }
-                // Shows the last downloaded frame first, at index 0 of the ground overlay.
-                mapDrawUtils.addRadarGround(bitmapFinalList.get(bitmapFinalList.size() - 1), 0);
-                trackTimeLine.setListener(new TimeLine.TimeLineListener() {
+                // The map and the timeline are touched on the UI thread, and only while radar is
+                // still the layer shown.
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onChange(int index) {
-                        // Timeline positions with no decoded bitmap are ignored.
-                        if (index < bitmapFinalList.size() && bitmapFinalList.get(index) != null) {
-                            // clear() also removes track lines and markers, so radar mode shows
-                            // only the radar image.
-                            aMap.clear();
-                            mapDrawUtils = new MapDrawUtils(TrackWeatherActivity.this, aMap);
-                            mapDrawUtils.addRadarGround(bitmapFinalList.get(index), index);
+                    public void run() {
+                        if (zoomPosition != 0 || selectTab != 0) {
+                            return;
                         }
+                        mapDrawUtils = new MapDrawUtils(TrackWeatherActivity.this, aMap);
+                        //没有加载到任何雷达图时不绘制
+                        if (bitmapFinalList.isEmpty()) {
+                            return;
+                        }
+                        // Shows the last downloaded frame first, at index 0 of the ground overlay.
+                        mapDrawUtils.addRadarGround(bitmapFinalList.get(bitmapFinalList.size() - 1), 0);
+                        trackTimeLine.setListener(new TimeLine.TimeLineListener() {
+                            @Override
+                            public void onChange(int index) {
+                                // Timeline positions with no decoded bitmap are ignored.
+                                if (index < bitmapFinalList.size() && bitmapFinalList.get(index) != null) {
+                                    // clear() also removes track lines and markers, so radar mode
+                                    // shows only the radar image.
+                                    aMap.clear();
+                                    mapDrawUtils = new MapDrawUtils(TrackWeatherActivity.this, aMap);
+                                    mapDrawUtils.addRadarGround(bitmapFinalList.get(index), index);
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -438,8 +449,8 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
         liveSetting.setAdapter(liveSettingAdapter);
         // Positions follow the order of dataListRightSettingLive: 0 temperature, 1 rain, 2
         // humidity, 3 wind, 4 radar. Every branch reads trackLive, so getTrackLive must have
-        // finished first. zoomPosition tells the zoom listener which layer to redraw. Radar leaves
-        // it unchanged.
+        // finished first. zoomPosition tells the zoom listener which layer to redraw. Radar sets
+        // it to 0, so zooming leaves the radar image alone.
         liveSettingAdapter.setOnItemClickListener(new OnLiveSettingItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -450,6 +461,7 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                 liveSettingAdapter.notifyDataSetChanged();
                 if (position == 4) {
                     aMap.clear();
+                    zoomPosition=0;
                     setRadarData(trackLive.getData().getRadar());
                     // Radar uses a fixed centre at zoom 7. The minimum zoom drops back to 1
                     // because drawLine raises it to 12.
@@ -579,12 +591,12 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
                     tvTip.setText(predictBean.getData().getTemTitle().get(predictTimePosition));
                     aMap.clear();
                     drawPreTendLine("气温");
-                    setPreDictMakerList(predictBean.getData().getTem().getTem1());
+                    timeItemClickListener.onItemClick(predictTimePosition);
                 } else if (position == 1) {
                     tvTip.setText(predictBean.getData().getRainTitle().get(predictTimePosition));
                     aMap.clear();
                     drawPreTendLine("降雨");
-                    setPreDictMakerList(predictBean.getData().getRain().getRain1());
+                    timeItemClickListener.onItemClick(predictTimePosition);
                 }
             }
         });
@@ -618,11 +630,13 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
         for (int i =0;i<data.size();i++){
             listTime.add(new TimeBean(data.get(i).toString(), i == 0 ? true : false));
         }
+        // The first slot is the selected one again.
+        predictTimePosition = 0;
         //设置要显示的数据
         predictTimeAdapter = new PredictTimeAdapter(TrackWeatherActivity.this, listTime);
         // Slots 0 to 5 use series 1 to 6, and any later slot uses series 7. The title lists are
         // read by slot position, so they need one entry per time slot.
-        predictTimeAdapter.setOnTimeItemClickListener(new TimeItemClickListener() {
+        predictTimeAdapter.setOnTimeItemClickListener(timeItemClickListener = new TimeItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 for (int i = 0; i < listTime.size(); i++) {
@@ -1121,6 +1135,18 @@ public class TrackWeatherActivity extends BaseActivity implements AMap.OnMapClic
         Color.RGBToHSV(r, g, b, hsv);
         return hsv;
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.StubBackend;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Track weather, opened from the youth-sports home (no extras), on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,11 @@ public class TrackWeatherTest {
         tap(R.id.rv_live_setting, 4, 0);
         assertEquals(live.getString("radarTitle"), text(R.id.tv_tip));
         assertEquals(View.VISIBLE, a.findViewById(R.id.track_timeline).getVisibility());
+        // zooming in on the track leaves the radar alone: the rain layer is not drawn again
+        String[] p = tem.getJSONObject(0).getJSONArray("points").getString(0).split(",");
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(p[1]), Double.parseDouble(p[0])), 12));
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.getMapScreenMarkers().isEmpty());
 
         a.findViewById(R.id.ll_down).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_expand).getVisibility());
@@ -115,5 +123,31 @@ public class TrackWeatherTest {
         assertEquals(fc.getJSONArray("rainTitle").getString(2), text(R.id.tv_tip));
         tap(R.id.rv_predict_time, 4, R.id.ll_time);
         assertEquals(fc.getJSONArray("rainTitle").getString(4), text(R.id.tv_tip));
+
+        // the tab opened again starts from the first slot
+        a.findViewById(R.id.tv_tab_predict).performClick();
+        drawn(() -> fc.getJSONArray("temTitle").getString(0).equals(text(R.id.tv_tip)));
+        tap(R.id.rv_predict_setting, 1, 0);
+        assertEquals(fc.getJSONArray("rainTitle").getString(0), text(R.id.tv_tip));
+    }
+
+    @Test
+    public void switchingElementKeepsTheChosenSlotsMarks() throws Exception {
+        drawn(() -> text(R.id.tv_tip).length() > 0);
+        JSONObject reply = reply(Y + "getTrackWeatherForecastList?id=" + tracks.getJSONObject(0).getString("id"));
+        JSONArray points = reply.getJSONObject("data").getJSONObject("rain").getJSONArray("rain3").getJSONObject(0).getJSONArray("points");
+        String[] p0 = points.getString(0).split(","), p1 = points.size() > 1 ? points.getString(1).split(",") : p0;
+        // a point that only the third slot's rain has, between the track's first two
+        String own = (Double.parseDouble(p0[0]) + Double.parseDouble(p1[0])) / 2 + "," + (Double.parseDouble(p0[1]) + Double.parseDouble(p1[1])) / 2;
+        points.set(0, own);
+        AMap map = ((MapView) a.findViewById(R.id.track_map)).getMap();
+        StubBackend.whileServerAnswers("/grid/youthSports/getTrackWeatherForecastList", r -> r.json(reply), () -> {
+            a.findViewById(R.id.tv_tab_predict).performClick();
+            RecyclerView slots = a.findViewById(R.id.rv_predict_time);
+            drawn(() -> slots.getChildCount() > 2);
+            tap(R.id.rv_predict_time, 2, R.id.ll_time);
+            tap(R.id.rv_predict_setting, 1, 0);
+            assertTrue(markerAt(map, own));
+        });
     }
 }
