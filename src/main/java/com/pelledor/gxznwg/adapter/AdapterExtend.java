@@ -52,7 +52,7 @@ public class AdapterExtend<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public boolean isFootViewPos(int position) {
-        return position >= getHeadViewCount() + getRealItemCount() + 1;
+        return position >= getHeadViewCount() + getRealItemCount() && !isLoaddingPos(position);
     }
 
     public boolean isLoaddingPos(int position){
@@ -123,7 +123,7 @@ public class AdapterExtend<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (isLoaddingPos(position)) {
             return ITEM_TYPE_LOADDING;
         }
-        return innerAdapter.getItemViewType(position);
+        return innerAdapter.getItemViewType(position - getHeadViewCount());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.StubBackend;
+import com.pelledor.gxznwg.adapter.AdapterExtend;
 import com.syvaNix.netutils.DownloadService;
 
 import java.lang.reflect.Field;
@@ -103,5 +105,25 @@ public class DocumentScreensTest {
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         PDFView pdf = a.findViewById(R.id.pdfView);
         Screens.waitFor(() -> pages(pdf) > 0);
+    }
+
+    @Test
+    public void theDrawersListWrapperKeepsEachRowsTypeBesideHeadAndFootViews() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public int getItemCount() { return 2; }
+            @Override public int getItemViewType(int position) { return position; }
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) { return null; }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+        };
+        AdapterExtend<Object> list = new AdapterExtend<>(rows);
+        list.addHeadView(new View(app));
+        list.addFootView(new View(app));
+        list.setState(AdapterExtend.STATE_END);
+        // head, the two rows, foot, loading row
+        assertEquals(100000, list.getItemViewType(0));
+        assertEquals(0, list.getItemViewType(1));
+        assertEquals(1, list.getItemViewType(2));
+        assertEquals(200000, list.getItemViewType(3));
+        assertEquals(300000, list.getItemViewType(4));
     }
 }
