@@ -34,8 +34,15 @@ public class InformationOneFragment extends Fragment {
      */
     int id;
 
+    public InformationOneFragment() {
+    }
+
     public InformationOneFragment(int id) {
         this.id = id;
+        // Kept in the arguments, which the fragment manager restores with the fragment.
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        setArguments(arguments);
     }
 
     @Override
@@ -43,6 +50,7 @@ public class InformationOneFragment extends Fragment {
         super.onAttach(context);
         // The activity is kept as the context for the network request.
         mContext = getActivity();
+        id = getArguments().getInt("id");
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Information by type, articles opened inline, and the article screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,19 @@ public class InformationTest {
         JSONArray third = articlesOfType(articles, types.getJSONObject(2).getIntValue("id"));
         drawn(() -> pager.getCurrentItem() == 2 && page(pager, 2) != null && page(pager, 2).getChildCount() == third.size());
         assertEquals(third.getJSONObject(0).getString("title"), text(page(pager, 2).getChildAt(0), R.id.tv_one_title));
+    }
+
+    @Test
+    public void aScreenCreatedAgainKeepsItsTabsTypes() throws Exception {
+        ActivityController<InformationActivity> screen = Robolectric.buildActivity(InformationActivity.class).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        drawn(() -> page(pager, 0) != null && page(pager, 0).getExpandableListAdapter().getGroupCount() > 0);
+        screen.recreate();
+        JSONArray types = reply(Y + "getQyhTypeName").getJSONArray("data");
+        JSONArray first = articlesOfType(reply(Y + "getZiXunList").getJSONArray("data"), types.getJSONObject(0).getIntValue("id"));
+        Fragment shown = screen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        drawn(() -> shown.getView() != null && ((ExpandableListView) shown.getView().findViewById(R.id.expandable_list))
+                .getExpandableListAdapter().getGroupCount() == first.size());
     }
 
     @Test
