@@ -225,21 +225,21 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
         String speedIP="http://203.0.113.10:8833/grid/";
         for (int i=0;i<images.size();i++){
             if (images.get(i).attr("width").length()!=0){
-                // String.replace changes every occurrence of the attribute value anywhere in the
-                // HTML, not only inside this tag.
-                recombination=recombination.replace(images.get(i).attr("width"),"100%");
+                // Each value is set on its own tag in the parsed document, so the same text
+                // elsewhere in the HTML stays as it is.
+                images.get(i).attr("width","100%");
             }
             if (images.get(i).attr("height").length()!=0){
-                recombination=recombination.replace(images.get(i).attr("height"),"auto");
+                images.get(i).attr("height","auto");
             }
             if (images.get(i).attr("src").length()!=0){
-                recombination=recombination.replace(images.get(i).attr("src"),speedIP+images.get(i).attr("src"));
+                images.get(i).attr("src",speedIP+images.get(i).attr("src"));
             }
         }
         Elements trs=mDocument.getElementsByTag("td");
         for (int i=0;i<trs.size();i++){
             if (trs.get(i).attr("width").length()!=0){
-                recombination=recombination.replace(trs.get(i).attr("width"),"100%");
+                trs.get(i).attr("width","100%");
             }
             if (trs.get(i).attr("style").length()!=0){
                 String style=trs.get(i).attr("style");
@@ -251,7 +251,7 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
                     int index_l=style.indexOf(";",index);
                     // A style width with no trailing semicolon is left unchanged.
                     if (index_l>-1) {
-                        recombination = recombination.replace(style.substring(index,index_l), "100%");
+                        trs.get(i).attr("style", style.replace(style.substring(index,index_l), "100%"));
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
         Elements table=mDocument.getElementsByTag("table");
         for (int i=0;i<table.size();i++){
             if (table.get(i).attr("width").length()!=0){
-                recombination=recombination.replace(table.get(i).attr("width"),"100%");
+                table.get(i).attr("width","100%");
             }
             if (table.get(i).attr("style").length()!=0){
                 String style=table.get(i).attr("style");
@@ -267,11 +267,11 @@ public class WebViewWithVideoPlayerActivity extends BaseActivity implements Univ
                 int index_l=style.indexOf(";",index);
                 if (index>5){
                     if (index_l>-1) {
-                        recombination = recombination.replace(style.substring(index,index_l), "100%");
+                        table.get(i).attr("style", style.replace(style.substring(index,index_l), "100%"));
                     }
                 }
             }
         }
-        return recombination;
+        return mDocument.html();
     }
 }

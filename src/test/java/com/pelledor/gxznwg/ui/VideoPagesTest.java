@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.Screens;
 import com.pelledor.gxznwg.StubBackend;
@@ -82,6 +83,21 @@ public class VideoPagesTest {
         a.onBackPressed();
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_layout).getVisibility());
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void resizedImagesLeaveTheSameTextElsewhereInThePage() throws Exception {
+        JSONObject reply = YouthSportsHomeTest.reply("http://203.0.113.10:8833/grid/mb/weatherKnowledge/browse.do?id=3");
+        reply.getJSONObject("data").put("content", "<p>最大风力12级</p><img src=\"upload/kp/a.png\" width=\"12\"><img src=\"upload/kp/a.png\">");
+        StubBackend.whileServerAnswers("/grid/mb/weatherKnowledge/browse.do", r -> r.json(reply), () -> {
+            WebViewWithVideoPlayerActivity a = Robolectric.buildActivity(WebViewWithVideoPlayerActivity.class,
+                    science(WebViewWithVideoPlayerActivity.class, "3", "雷电的防御")).setup().get();
+            WebView web = a.findViewById(R.id.video_webView);
+            Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+            assertTrue(page, page.contains("最大风力12级") && page.contains("width=\"100%\""));
+            assertEquals(2, page.split("src=\"http://203.0.113.10:8833/grid/upload/kp/a.png\"", -1).length - 1);
+        });
     }
 
     @Test
