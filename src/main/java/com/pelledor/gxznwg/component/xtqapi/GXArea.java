@@ -336,11 +336,6 @@ public class GXArea extends BaseObject {
         // type is sent as the string "24", whereas the rain request sends an int from typeArr.
         String type = "24";
 
-        /**
-         * 请求固定使用该时间，不使用传入的date
-         */
-        date = "2020112214";
-
         LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("date", date);
         linkedHashMap.put("type", type);
@@ -356,11 +351,6 @@ public class GXArea extends BaseObject {
      */
     public static final void getHourCountyHumidity(Context context, String date, NetUtils.onNetCallBack onNetCallBack) {
         date = GetTimeUtils.getTime(date, "yyyyMMddHH");
-
-        /**
-         * 请求固定使用该时间，不使用传入的date
-         */
-        date = "2020112214";
 
         String type = "24";
 
