@@ -247,6 +247,11 @@ public class CityWeatherDetailActivity extends BaseActivity {
      * parameters.
      */
     public void getData() {
+        // A reload drops the previous city's results, so the cards wait for this city's three.
+        mCityWeatherDetailInfo = null;
+        mCityForeCast24H = null;
+        mCityForeCast7DList = null;
+        mOtherCityWeatherInfoList = null;
         LinkedHashMap<String, Object> integerObjectLinkedHashMap = new LinkedHashMap<>();
         LinkedHashMap<String, Object> hashMap = new LinkedHashMap<>();
         integerObjectLinkedHashMap.put("lon",cityLon);
