@@ -107,12 +107,15 @@ public class MapDrawUtils {
             List<Warning> listWarning = entry.getValue();
             if (listWarning == null || listWarning.size() == 0) continue;
             View inflate = View.inflate(context, R.layout.marker_warning, null);
-            // There are five icon slots, so each entry's list must hold at most five warnings.
+            // There are five icon slots. Warnings past the fifth get no icon but stay in the
+            // snippet.
             ImageView[] iv = { (ImageView) inflate.findViewById(R.id.station_iv1), (ImageView) inflate.findViewById(R.id.station_iv2), (ImageView) inflate.findViewById(R.id.station_iv3), (ImageView) inflate.findViewById(R.id.station_iv4), (ImageView) inflate.findViewById(R.id.station_iv5) };
             String content = "";
             for (int i = 0; i < listWarning.size(); i++) {
-                iv[i].setVisibility(View.VISIBLE);
-                iv[i].setImageResource(WeatherUtils.getAlarmIcon(listWarning.get(i).signalType, listWarning.get(i).signalLevel));
+                if (i < iv.length) {
+                    iv[i].setVisibility(View.VISIBLE);
+                    iv[i].setImageResource(WeatherUtils.getAlarmIcon(listWarning.get(i).signalType, listWarning.get(i).signalLevel));
+                }
                 content += listWarning.get(i).issuecontent + "\n";
             }
             // Each marker is shifted by up to ±0.005° on both axes, so markers for the same city
