@@ -104,6 +104,21 @@ public class TrackWeatherTest {
         drawn(() -> live2.getString("temTitle").equals(text(R.id.tv_tip)) && markerAt(map,
                 live2.getJSONArray("tem").getJSONObject(0).getJSONArray("points").getString(0)));
         assertEquals(second.getString("name"), text(R.id.tv_track_name));
+
+        // radar frames that arrive after another layer was chosen are not drawn over it
+        tap(R.id.rv_live_setting, 4, 0);
+        tap(R.id.rv_live_setting, 0, 0);
+        StubBackend.waitUntilServed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(live2.getString("temTitle"), text(R.id.tv_tip));
+        assertEquals(0, grounds(map));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int grounds(AMap map) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = AMap.class.getDeclaredField("grounds");
+        f.setAccessible(true);
+        return ((java.util.List<Object>) f.get(map)).size();
     }
 
     @Test
