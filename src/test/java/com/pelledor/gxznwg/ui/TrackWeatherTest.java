@@ -20,6 +20,9 @@ import com.pelledor.gxznwg.R;
 import com.pelledor.gxznwg.StubBackend;
 import com.pelledor.gxznwg.view.EaseTitleBar;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,14 @@ public class TrackWeatherTest {
         return false;
     }
 
+    /** The ground overlays (radar frames) on the map; the stand-in keeps them in a private list. */
+    @SuppressWarnings("unchecked")
+    private static int grounds(AMap map) throws ReflectiveOperationException {
+        Field f = AMap.class.getDeclaredField("grounds");
+        f.setAccessible(true);
+        return ((List<Object>) f.get(map)).size();
+    }
+
     @Test
     public void liveLayersOfTheFirstTrackRadarAndAnotherTrack() throws Exception {
         JSONObject first = tracks.getJSONObject(0), second = tracks.getJSONObject(1);
@@ -112,13 +123,6 @@ public class TrackWeatherTest {
         ShadowLooper.idleMainLooper();
         assertEquals(live2.getString("temTitle"), text(R.id.tv_tip));
         assertEquals(0, grounds(map));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static int grounds(AMap map) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = AMap.class.getDeclaredField("grounds");
-        f.setAccessible(true);
-        return ((java.util.List<Object>) f.get(map)).size();
     }
 
     @Test
